@@ -1,0 +1,258 @@
+package com.zalnolix.qx.adapter;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalnolix.android.commons.http.CheckLoginCallback;
+import com.zalnolix.android.commons.http.ZalnolixHttpUtils;
+import com.zalnolix.android.commons.utils.NetWorkUtils;
+import com.zalnolix.android.commons.utils.ToastUtils;
+import com.zalnolix.qx.R;
+import com.zalnolix.qx.protocol.BaseProtocol;
+import com.zalnolix.qx.protocol.InviteFriendProtocol;
+import com.zalnolix.qx.utils.GlideUtils;
+import com.zalnolix.qx.utils.GsonUtils;
+import com.zalnolix.qx.utils.NoScrollListView;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter that shows only data rows, one per invite entry, with no loading, empty or failure
+ * states.
+ */
+public class InviteFriendNewAdapter extends RecyclerView.Adapter<InviteFriendNewAdapter.ViewHolder> {
+
+    private ArrayList<InviteFriendProtocol> mFriendProtocols;
+    private LayoutInflater mInflater;
+    private ProgressDialog mProgressDialog;
+    private InviteFriendBtn mInviteFriendBtn;
+    private Context mContext;
+
+    public InviteFriendNewAdapter(Context context, ArrayList<InviteFriendProtocol> friendProtocols, InviteFriendBtn inviteFriendBtn) {
+        mContext = context;
+        mInflater = LayoutInflater.from(context);
+        mFriendProtocols = friendProtocols;
+        mInviteFriendBtn = inviteFriendBtn;
+    }
+
+    /**
+     * 设置列表数据
+     */
+    public void setData(ArrayList<InviteFriendProtocol> data) {
+        mFriendProtocols = data;
+    }
+
+    @Override
+    public InviteFriendNewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = mInflater.inflate(R.layout.invite_friend_item_layout, parent, false);
+        ViewHolder mViewHolder = new ViewHolder(view);
+        return mViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final InviteFriendNewAdapter.ViewHolder holder, final int position) {
+        // holder already has this type, so the cast has no effect.
+        final ViewHolder DataHolder = (ViewHolder) holder;
+        GlideUtils.displayCircleRound(mContext, mFriendProtocols.get(position).activityPic, DataHolder.mIvTicketHead);
+        DataHolder.mItemName.setText(mFriendProtocols.get(position).name);
+        DataHolder.mTvInviteeFriend.setText(mContext.getResources().getString(R.string.invited_friends) + "(" + mFriendProtocols.get(position).acceptCnt + "/" + mFriendProtocols.get(position).cnt + ")");
+        // A status above 1 hides the invite button with INVISIBLE, so the row keeps its size.
+        if (mFriendProtocols.get(position).status > 1) {
+            DataHolder.mBtnInvitee.setVisibility(View.INVISIBLE);
+        } else {
+            DataHolder.mBtnInvitee.setVisibility(View.VISIBLE);
+        }
+        //点击邀请按钮
+        DataHolder.mBtnInvitee.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (mInviteFriendBtn != null)
+                    mInviteFriendBtn.inviteBtn(mFriendProtocols.get(position).id);
+            }
+        });
+        //获取邀请详情
+        DataHolder.mLinearLayout.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (!NetWorkUtils.isConnected(mContext)) {//判断网络
+                    ToastUtils.showLongToast(mContext, mContext.getString(R.string.no_network_text));
+                    return;
+                } else {
+                    // flag is one field for the whole adapter, not one per row. After one row is
+                    // expanded, tapping any row runs the collapse branch on that row instead.
+                    if (flag == 0) {
+                        showProgress();
+                        Log.e("com.zalnolix.qx", "size:" + mFriendProtocols.size());
+                        Log.e("com.zalnolix.qx", "position:" + position);
+                        DataHolder.mIvUpDown.setBackgroundResource(R.mipmap.up);
+                        getSubitemPullData(mFriendProtocols.get(position).id, DataHolder.mNoScrollListView, DataHolder.mInviteDetailLayout);
+                        // This adapter wraps the new list that the getSubitemPullData call just
+                        // made, and the success callback fills that list in place before attaching
+                        // it.
+                        mInviteItemAdapter = new InviteItemAdapter(mContext, mFriendItemProtocols);
+                        flag = 1;
+                    } else if (flag == 1) {
+                        DataHolder.mInviteDetailLayout.setVisibility(View.GONE);
+                        DataHolder.mIvUpDown.setBackgroundResource(R.mipmap.down);
+                        flag = 0;
+                    }
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty, unlike setData, which accepts null without checking.
+        return mFriendProtocols != null ? mFriendProtocols.size() : 0;
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        ImageView mIvTicketHead;
+        TextView mItemName;
+        TextView mTvInviteeFriend;
+        TextView mBtnInvitee;
+        LinearLayout mLinearLayout;
+        NoScrollListView mNoScrollListView;
+        Button mIvUpDown;
+        LinearLayout mInviteDetailLayout;
+
+        public ViewHolder(View arg0) {
+            super(arg0);
+            mIvTicketHead = (ImageView) itemView.findViewById(R.id.iv_ticket_head);
+            mItemName = (TextView) itemView.findViewById(R.id.item_name);
+            mTvInviteeFriend = (TextView) itemView.findViewById(R.id.tv_invitee_friend);
+            mBtnInvitee = (TextView) itemView.findViewById(R.id.btn_invitee);
+            mLinearLayout = (LinearLayout) itemView.findViewById(R.id.invite_layout);
+            mNoScrollListView = (NoScrollListView) itemView.findViewById(R.id.ls_inviteDetail);
+            mIvUpDown = (Button) itemView.findViewById(R.id.iv_up_down);
+            mInviteDetailLayout = (LinearLayout) itemView.findViewById(R.id.ls_inviteDetail_layout);
+        }
+    }
+
+
+    public interface InviteFriendBtn {
+        void inviteBtn(String id);
+    }
+
+    /**
+     * State for the expand/collapse detail feature, shared by every row.
+     */
+    private InviteItemAdapter mInviteItemAdapter;
+    private int flag = 0;//是点开还是收起
+    private ArrayList<InviteFriendProtocol> mFriendItemProtocols;
+
+    /**
+     * Fetches the detail for one invite id into the tapped row's list. The list is replaced before
+     * the request starts so it matches the adapter created just after this call.
+     */
+    private void getSubitemPullData(String id, final NoScrollListView lvInviteDetail, final LinearLayout inviteDetailLayout) {
+        mFriendItemProtocols = new ArrayList<>();
+        String url = "http://app.invite.example/api/invite/detail/" + id;
+        ZalnolixHttpUtils.loadAllData(mContext, url, null, new CheckLoginCallback() {
+            @Override
+            public void tgtInvalid(String message) {
+                // Parsed without a guard. This relies on showProgress having made mProgressDialog
+                // non-null.
+                BaseProtocol mBaseProtocol = GsonUtils.from(message, BaseProtocol.class);
+                ToastUtils.showLongToast(mContext, mBaseProtocol.msg);
+                mProgressDialog.dismiss();
+            }
+
+            @Override
+            public void success(String message) {
+                BaseProtocol mBaseProtocol = null;
+                try {
+                    mBaseProtocol = GsonUtils.from(message, BaseProtocol.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // A body that cannot be parsed leaves the progress dialog showing.
+                if (mBaseProtocol != null) {
+                    if (mBaseProtocol.success) {
+                        // Shows the detail area only when there are entries. An empty result still
+                        // dismisses the dialog but leaves flag at 1.
+                        if (mBaseProtocol.data.size() > 0) {
+                            mFriendItemProtocols.clear();
+                            mFriendItemProtocols.addAll(mBaseProtocol.data);
+                            lvInviteDetail.setAdapter(mInviteItemAdapter);
+                            inviteDetailLayout.setVisibility(View.VISIBLE);
+                            mInviteItemAdapter.notifyDataSetChanged();
+                        } else {
+                            ToastUtils.showLongToast(mContext, mContext.getResources().getString(R.string.no_invite_friend));
+                        }
+                        mProgressDialog.dismiss();
+                    } else {
+                        inviteDetailLayout.setEnabled(true);
+                        inviteDetailLayout.setVisibility(View.GONE);
+                        ToastUtils.showLongToast(mContext, mBaseProtocol.msg);
+                        mProgressDialog.dismiss();
+                    }
+                }
+            }
+
+            @Override
+            public void failure(String message) {
+                BaseProtocol mBaseProtocol = null;
+                try {
+                    mBaseProtocol = GsonUtils.from(message, BaseProtocol.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // Toasts the server message only when it parses and the dialog exists. Otherwise
+                // the raw text is toasted and the dialog is not dismissed.
+                if (mBaseProtocol != null && mProgressDialog != null) {
+                    ToastUtils.showLongToast(mContext, mBaseProtocol.msg);
+                    mProgressDialog.dismiss();
+                } else {
+                    ToastUtils.showLongToast(mContext, message);
+                }
+            }
+
+            @Override
+            public void failure(String statusCode, String message) {
+                // Ignores the status code and handles it like the one-argument failure.
+                failure(message);
+            }
+        });
+
+    }
+
+    /**
+     * 显示加载圈提示
+     */
+    protected void showProgress() {
+        try {
+            if (mProgressDialog == null) {
+                mProgressDialog = new ProgressDialog(mContext);
+                mProgressDialog.setMessage(mContext.getString(R.string.commons_loading_hint));
+                mProgressDialog.setCanceledOnTouchOutside(false);
+                mProgressDialog
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                mProgressDialog.dismiss();
+                            }
+                        });
+            }
+            if (mProgressDialog != null && !mProgressDialog.isShowing()) {
+                mProgressDialog.show();
+            }
+        } catch (Exception e1) {
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalnolix.qx.presenter;
+
+import com.zalnolix.qx.view.MessageCentreView;
+
+public class MessageCentrePresenter extends BasePresenter<MessageCentreView> {
+}

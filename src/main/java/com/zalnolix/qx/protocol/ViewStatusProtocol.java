@@ -1,0 +1,18 @@
+package com.zalnolix.qx.protocol;
+
+/**
+ * 状态变更标识
+ */
+public enum ViewStatusProtocol {
+    START("数据加载中",0),
+    SUCCESS("获取数据成功",1),
+    FAILURE("获取数据失败",2),
+    EMPTY("数据集合为空",3),
+    NOTNETWORK("无网络访问",4);
+    /**
+     * The label and number are taken but never stored; only the constant's name and order are
+     * left.
+     */
+    ViewStatusProtocol(String s,int i) {
+    }
+}
