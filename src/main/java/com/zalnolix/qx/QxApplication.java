@@ -127,7 +127,7 @@ public class QxApplication extends MultiDexApplication{
         return mContext;
     }
 
-    public static Handler getMainThreadHandler() {
+    public static Handler getQxMainThreadHandler() {
         return mMainThreadHandler;
     }
 

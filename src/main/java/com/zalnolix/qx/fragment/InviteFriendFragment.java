@@ -246,7 +246,7 @@ public class InviteFriendFragment extends MVPFragment<InviteFriendView, InviteFr
         //使用PopupWindow初始化控件
         mSharePop = new LookSharePop(getActivity(), lookNotClick, shareProtocol);
         //设置PopupWindow弹出窗体的位置
-        mSharePop.showAtLocation(getActivity().findViewById(R.id.ll_invite_friend), Gravity.CENTER, 0, 0);
+        mSharePop.showAtLocation((View) getActivity().findViewById(R.id.ll_invite_friend), Gravity.CENTER, 0, 0);
 
         // Item handlers are set after showAtLocation; the four platforms share the same text, URL
         // and image and differ only in target.

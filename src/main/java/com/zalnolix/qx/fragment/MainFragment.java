@@ -350,7 +350,7 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
     private void showDialogLayout(InviteInfoProtocol message) {
         if (message != null && message.getData() != null && message.getData().size() > 0) {
             mInvitedPop = new LookInvitedPop(getActivity(), message, mLookItemOnClick);
-            mInvitedPop.showAtLocation(getActivity().findViewById(R.id.id_menu), Gravity.CENTER, 0, 0);
+            mInvitedPop.showAtLocation((View) getActivity().findViewById(R.id.id_menu), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -599,7 +599,7 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
                     mSelectCityPopupWindow = new SelectCityPopupWindow(getActivity(), mCityItemOnClick,
                             message,
                             mCityCutTv.getText().toString().trim(), mPopupWindowDismiss);
-                    mSelectCityPopupWindow.showAtLocation(getActivity().findViewById(R.id.id_menu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mSelectCityPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.id_menu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     if (mSelectCityPopupWindow.isShowing()) {
                         mIvCityArrows.setRotation(180f);
                     }
@@ -638,7 +638,7 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
             public void success(String message) {
                 DialogUtils.closeDialog();
                 mInviteCodePopWindow = new InviteCodePopWindow(getActivity(), message);
-                mInviteCodePopWindow.showAtLocation(getActivity().findViewById(R.id.id_menu), Gravity.CENTER, 0, 0);
+                mInviteCodePopWindow.showAtLocation((View) getActivity().findViewById(R.id.id_menu), Gravity.CENTER, 0, 0);
             }
 
             @Override

@@ -1,12 +1,14 @@
 package com.zalnolix.qx.fragment;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 
 import butterknife.BindView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zalnolix.qx.MVPFragment;
 import com.zalnolix.qx.R;
+import com.zalnolix.qx.adapter.MessageListAdapter;
 import com.zalnolix.qx.presenter.MessageCentrePresenter;
 import com.zalnolix.qx.protocol.MessageCentreProtocol;
 import com.zalnolix.qx.view.MessageCentreView;
@@ -53,6 +55,7 @@ public class MessageCentreFragment extends MVPFragment<MessageCentreView, Messag
 
     @Override public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        init();
     }
 
     @Override protected MessageCentrePresenter createPresenter() {
@@ -69,6 +72,8 @@ public class MessageCentreFragment extends MVPFragment<MessageCentreView, Messag
             protocol.crt_time = "2016-04-12 11:40:30";//创建时间
             mList.add(protocol);
         }
+        mRvMessageList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRvMessageList.setAdapter(new MessageListAdapter(getActivity(), mList));
     }
 
 }

@@ -1,9 +1,9 @@
-package com.zalnolix.qx.protocol;
+package com.zalnolix.qx.utils;
 
 /**
  * 状态变更标识
  */
-public enum ViewStatusProtocol {
+public enum ViewStatus {
     START("数据加载中",0),
     SUCCESS("获取数据成功",1),
     FAILURE("获取数据失败",2),
@@ -13,6 +13,6 @@ public enum ViewStatusProtocol {
      * The label and number are taken but never stored; only the constant's name and order are
      * left.
      */
-    ViewStatusProtocol(String s,int i) {
+    ViewStatus(String s,int i) {
     }
 }

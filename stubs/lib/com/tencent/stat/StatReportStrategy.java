@@ -1,0 +1,6 @@
+// Stand-in for Tencent MTA stats (not served): the report strategy the app names.
+package com.tencent.stat;
+
+public enum StatReportStrategy {
+    ONLY_WIFI
+}
