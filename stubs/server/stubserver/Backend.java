@@ -13,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +63,17 @@ public final class Backend {
         }
         kmf.init(ks, STOREPASS.toCharArray());
         context.init(kmf.getKeyManagers(), null, null);
+        // Under Robolectric, Conscrypt is the first provider and rejects the JDK's binary-field
+        // curves while the JDK's TLS classes initialise: initialise them once without it.
+        Provider first = Security.getProviders()[0];
+        if (!"SUN".equals(first.getName())) {
+            Security.removeProvider(first.getName());
+            try {
+                context.createSSLEngine();
+            } finally {
+                Security.insertProviderAt(first, 1);
+            }
+        }
         ssl = context;
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(new Runnable() {

@@ -58,6 +58,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONObject;
+
 /**
  * 派对详情
  */
@@ -508,6 +510,12 @@ public class PartyDetailsFragment extends MVPFragment<PartyDetailsView, PartyDet
                 @Override
                 public void success(String message) {
                     try {
+                        // loadAllData hands over a refusal (unknown id) too: show it as a failure.
+                        JSONObject reply = new JSONObject(message);
+                        if (!reply.optBoolean("success")) {
+                            failure(reply.optString("code"), reply.optString("msg"));
+                            return;
+                        }
                         loadDataViewNew.changeStatusView(ViewStatus.SUCCESS);
                         mProtocol = new GsonUtils().from(message, PartyDetailProtocol.class);
                         mViewList.addAll(mProtocol.getData().getPic());

@@ -1,0 +1,64 @@
+package com.zalnolix.qx.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.zalnolix.android.commons.constants.DataConstant;
+import com.zalnolix.qx.JobTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginTest extends JobTestBase {
+
+    /** The login form's fields, found by their hints as a user reads them. */
+    private static void type(View view, String hint, String text) {
+        if (view instanceof EditText && hint.contentEquals(((EditText) view).getHint())) {
+            ((EditText) view).setText(text);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                type(((ViewGroup) view).getChildAt(i), hint, text);
+            }
+        }
+    }
+
+    private static LoginModuleActivity loginWith(String account, String password) {
+        LoginModuleActivity login = Robolectric.buildActivity(LoginModuleActivity.class).setup().get();
+        type(login.getWindow().getDecorView(), "Account", account);
+        type(login.getWindow().getDecorView(), "Password", password);
+        login.getWindow().getDecorView().findViewWithTag("login").performClick();
+        return login;
+    }
+
+    @Test
+    public void loginSavesTheTicketAndOpensTheMainScreen() {
+        LoginModuleActivity login = loginWith(USER, PASSWORD);
+        waitFor("main screen", () -> login.isFinishing());
+        next(MainActivity.class);
+        assertFalse(DataConstant.getLocalTGT(RuntimeEnvironment.getApplication()).isEmpty());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheRefusal() {
+        LoginModuleActivity login = loginWith(USER, "wrong-pass");
+        waitFor("refusal", () -> ShadowToast.showedToast("Wrong account or password"));
+        assertFalse(login.isFinishing());
+        assertTrue(DataConstant.getLocalTGT(login).isEmpty());
+    }
+
+    @Test
+    public void emptyPasswordIsRefusedWithoutARequest() {
+        LoginModuleActivity login = loginWith(USER, "");
+        assertTrue(ShadowToast.showedToast("Please enter your password"));
+        idle(500);
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}
