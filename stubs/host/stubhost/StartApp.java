@@ -44,7 +44,7 @@ public class StartApp {
         for (int screen = 1; intent != null && screen <= 3; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            idle(500);
+            idle(1500);
             show(screen, activity);
             for (int i = 0; i < 50 && (intent = shadowOf(app).getNextStartedActivity()) == null; i++) {
                 idle(100);
@@ -80,6 +80,11 @@ public class StartApp {
     private static void collect(View view, StringBuilder texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        // Robolectric draws no frames, so a finished animation would be drawn at its start: drop
+        // it and the view is drawn as it stands after the animation (fill-after).
+        if (view.getAnimation() != null && view.getAnimation().hasEnded()) {
+            view.clearAnimation();
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.append("\n  | ").append(((TextView) view).getText());
