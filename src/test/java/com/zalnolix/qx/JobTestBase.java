@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zalnolix.android.commons.constants.DataConstant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,21 @@ public abstract class JobTestBase {
     public void startBackend() {
         backend = Backend.start();
         DataConstant.clearST();
+    }
+
+    /**
+     * Runs what the last clicks posted (ButterKnife's click debouncing re-enables all clicks through
+     * a posted task), as a device would before the next test's taps.
+     */
+    @After
+    public void idleAfterTest() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap: the click, then the main looper runs what it posted. */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Saves a login for the account, as a successful login would. */

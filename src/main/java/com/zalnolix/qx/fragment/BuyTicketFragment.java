@@ -217,7 +217,7 @@ public class BuyTicketFragment extends MVPFragment<BuyTicketView, BuyTicketPrese
         mTvActivityPrice.setText(mProtocol.getData().getPrice() + getResources().getString(R.string.rmb));
         // Before the remaining count arrives the total shows one ticket at the unit price,
         // matching the initial count text.
-        mTvTotal.setText(String.format(getResources().getString(R.string.entrance_count_price), String.valueOf(mProtocol.getData().getPrice())));
+        mTvTotal.setText(String.format(getResources().getString(R.string.entrance_count_price), getMoney(1, mProtocol.getData().getPrice())));
 
         //手机号输入
         if (mEtPhoneShow != null) {
