@@ -47,6 +47,17 @@ public class LoginTest extends JobTestBase {
     }
 
     @Test
+    public void theLastAccountIsPrefilledNextTimeWithFocusOnThePassword() {
+        LoginModuleActivity login = loginWith(USER, PASSWORD);
+        waitFor("main screen", () -> login.isFinishing());
+
+        LoginModuleActivity again = Robolectric.buildActivity(LoginModuleActivity.class).setup().get();
+        View focus = again.getWindow().getDecorView().findFocus();
+        assertTrue(shows(again.getWindow().getDecorView(), USER));
+        assertTrue(focus instanceof EditText && "Password".contentEquals(((EditText) focus).getHint()));
+    }
+
+    @Test
     public void wrongPasswordShowsTheRefusal() {
         LoginModuleActivity login = loginWith(USER, "wrong-pass");
         waitFor("refusal", () -> ShadowToast.showedToast("Wrong account or password"));
