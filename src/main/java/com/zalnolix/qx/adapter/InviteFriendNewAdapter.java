@@ -90,9 +90,8 @@ public class InviteFriendNewAdapter extends RecyclerView.Adapter<InviteFriendNew
                     ToastUtils.showLongToast(mContext, mContext.getString(R.string.no_network_text));
                     return;
                 } else {
-                    // flag is one field for the whole adapter, not one per row. After one row is
-                    // expanded, tapping any row runs the collapse branch on that row instead.
-                    if (flag == 0) {
+                    // Each row opens or closes by its own detail list: shown means the tap closes it.
+                    if (DataHolder.mInviteDetailLayout.getVisibility() != View.VISIBLE) {
                         showProgress();
                         Log.e("com.zalnolix.qx", "size:" + mFriendProtocols.size());
                         Log.e("com.zalnolix.qx", "position:" + position);
@@ -102,11 +101,9 @@ public class InviteFriendNewAdapter extends RecyclerView.Adapter<InviteFriendNew
                         // made, and the success callback fills that list in place before attaching
                         // it.
                         mInviteItemAdapter = new InviteItemAdapter(mContext, mFriendItemProtocols);
-                        flag = 1;
-                    } else if (flag == 1) {
+                    } else {
                         DataHolder.mInviteDetailLayout.setVisibility(View.GONE);
                         DataHolder.mIvUpDown.setBackgroundResource(R.mipmap.down);
-                        flag = 0;
                     }
                 }
             }
@@ -149,10 +146,9 @@ public class InviteFriendNewAdapter extends RecyclerView.Adapter<InviteFriendNew
     }
 
     /**
-     * State for the expand/collapse detail feature, shared by every row.
+     * The latest detail request's list and adapter, shared by every row.
      */
     private InviteItemAdapter mInviteItemAdapter;
-    private int flag = 0;//是点开还是收起
     private ArrayList<InviteFriendProtocol> mFriendItemProtocols;
 
     /**
@@ -183,8 +179,8 @@ public class InviteFriendNewAdapter extends RecyclerView.Adapter<InviteFriendNew
                 // A body that cannot be parsed leaves the progress dialog showing.
                 if (mBaseProtocol != null) {
                     if (mBaseProtocol.success) {
-                        // Shows the detail area only when there are entries. An empty result still
-                        // dismisses the dialog but leaves flag at 1.
+                        // Shows the detail area only when there are entries; an empty result leaves it
+                        // closed, so the next tap asks again.
                         if (mBaseProtocol.data.size() > 0) {
                             mFriendItemProtocols.clear();
                             mFriendItemProtocols.addAll(mBaseProtocol.data);

@@ -3,7 +3,6 @@ package com.zalnolix.qx.fragment;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -222,7 +221,7 @@ public class AllTicketFragment extends MVPLazyFragment<EntranceTicketView, Entra
 
     /**
      * Retry handler passed to the adapter. It requires a connection, then rejects rapid repeat
-     * taps with a toast; it reloads only when type is non-empty.
+     * taps with a toast; it reloads the list of its type ("" for all).
      */
     class OnClick implements View.OnClickListener {
 
@@ -235,7 +234,7 @@ public class AllTicketFragment extends MVPLazyFragment<EntranceTicketView, Entra
             }
             if (CheckDoubleUtils.isFastDoubleClick()) {
                 QxToastUtils.toast(getString(R.string.please_try_again_later));
-            } else if (!TextUtils.isEmpty(type)) {
+            } else {
                 getTicketList(type);
             }
         }

@@ -264,9 +264,6 @@ public class TicketDetailsFragment extends MVPLazyFragment<TicketDetailsView, Ti
 
             @Override
             public void success(String jsonMessage) {
-                // Set before parsing, so a null or throwing parse moves the status from SUCCESS
-                // back to FAILURE.
-                loadDataViewNew.changeStatusView(ViewStatus.SUCCESS);
                 try {
                     TicketDetailsProtocol ticketDetailsProtocol = GsonUtils.from(jsonMessage, TicketDetailsProtocol.class);
                     if (ticketDetailsProtocol == null) {
@@ -342,6 +339,9 @@ public class TicketDetailsFragment extends MVPLazyFragment<TicketDetailsView, Ti
                     }
                     latitude = ticketDetailsProtocol.getData().getLatitude();
                     longitude = ticketDetailsProtocol.getData().getLongitude();
+                    // Set once the order is shown: after SUCCESS the view keeps it, so a refusal or a
+                    // bad body above still ends in FAILURE.
+                    loadDataViewNew.changeStatusView(ViewStatus.SUCCESS);
                     // Null only when the status matched no branch; the return skips setting an
                     // image, so the stale QR bitmap stays hidden.
                     if (bitmap==null){
