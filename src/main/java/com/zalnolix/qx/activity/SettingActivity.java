@@ -438,7 +438,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
             Log.e("---------", "--------onCancel--------");
-            Toast.makeText(getApplicationContext(), getString(R.string.authorization_success_text),
+            Toast.makeText(getApplicationContext(), getString(R.string.authorization_failure_text),
                     Toast.LENGTH_SHORT).show();
         }
     }
