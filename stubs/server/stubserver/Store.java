@@ -266,12 +266,12 @@ final class Store {
     private String activityList(Map<String, String> p) {
         String city = str(p, "city");
         int offset = Math.max(0, intOf(str(p, "offset"), 0));
-        int limit = intOf(str(p, "limit"), 10);
-        if (limit <= 0) limit = 10;
+        // limit is where the page ends: the app asks offset 0 / limit 10, then 10 / 20, and so on.
+        int limit = intOf(str(p, "limit"), offset + 10);
         List<Party> all = new ArrayList<Party>();
         for (Party party : parties.values()) if (city.isEmpty() || party.city.equals(city)) all.add(party);
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (int i = offset; i < all.size() && i < offset + limit; i++) {
+        for (int i = offset; i < all.size() && i < limit; i++) {
             Party party = all.get(i);
             Map<String, Object> r = new LinkedHashMap<String, Object>();
             r.put("id", party.id);

@@ -47,7 +47,10 @@ public abstract class JobTestBase {
      */
     @After
     public void idleAfterTest() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // Bounded: a pull-to-refresh scroller re-posts itself without end.
+        for (int i = 0; i < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     /** A tap: the click, then the main looper runs what it posted. */
