@@ -94,7 +94,7 @@ public final class Backend {
         } catch (Exception e) {
             throw new IllegalStateException("stub backend failed to start", e);
         }
-        String port = String.valueOf(instance.port());
+        String port = String.valueOf(instance.server.getLocalPort());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);
         System.setProperty("https.proxyHost", "127.0.0.1");
@@ -104,11 +104,6 @@ public final class Backend {
         System.setProperty("javax.net.ssl.trustStorePassword", STOREPASS);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         return instance;
-    }
-
-    /** The port the server listens on (127.0.0.1). */
-    public int port() {
-        return server.getLocalPort();
     }
 
     /** Closes the server; the next start() makes a new one. */
@@ -160,11 +155,6 @@ public final class Backend {
     /** The account's user detail {id, name, photo, mobile, manager}; null when unknown. */
     public Map<String, Object> user(String account) {
         return store.user(account);
-    }
-
-    /** The sign the passport's bind-open-account expects (same algorithm as GenerateSignDemo.generateCommonSign). */
-    public static String sign(long time, Map<String, String> params) {
-        return Store.sign(time, params);
     }
 
     private void acceptLoop() {
