@@ -6,8 +6,9 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+
+import com.zalnolix.qx.utils.PermissionsChecker;
 
 /**
  * Asks for runtime permissions and reports back to the caller through setResult:
@@ -32,7 +33,7 @@ public class PermissionsActivity extends AppCompatActivity {
             return;
         }
         String[] permissions = getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
-        if (permissions == null || permissions.length == 0 || allGranted(permissions)) {
+        if (permissions == null || permissions.length == 0 || !PermissionsChecker.lacksPermissions(permissions)) {
             finishWith(PERMISSIONS_GRANTED);
         } else {
             ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
@@ -47,15 +48,6 @@ public class PermissionsActivity extends AppCompatActivity {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         finishWith(granted ? PERMISSIONS_GRANTED : PERMISSIONS_DENIED);
-    }
-
-    private boolean allGranted(String[] permissions) {
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private void finishWith(int resultCode) {
