@@ -53,9 +53,7 @@ public class QxToastUtils {
 
     /** Drops the saved login: the TGT and the cached ST. */
     public static void logout(Context context) {
-        if (context != null) {
-            DataConstant.saveLocalTGT(context, "");
-        }
+        DataConstant.saveLocalTGT(context, "");
         DataConstant.clearST();
     }
 

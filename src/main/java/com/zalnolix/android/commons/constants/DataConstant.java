@@ -14,13 +14,12 @@ public class DataConstant {
     private static String stTgt;
 
     public static void saveLocalTGT(Context context, String tgt) {
-        PreferenceUtils.setPrefString(context, KEY_BASIC_TGT, tgt == null ? "" : tgt);
+        PreferenceUtils.setPrefString(context, KEY_BASIC_TGT, tgt);
     }
 
     /** The saved TGT, "" when there is none. */
     public static String getLocalTGT(Context context) {
-        String tgt = PreferenceUtils.getPrefString(context, KEY_BASIC_TGT, "");
-        return tgt == null ? "" : tgt;
+        return PreferenceUtils.getPrefString(context, KEY_BASIC_TGT, "");
     }
 
     public static synchronized void clearST() {
