@@ -46,9 +46,6 @@ public class ZalnolixHttpUtils {
     });
     private static volatile String userAgent;
 
-    public ZalnolixHttpUtils() {
-    }
-
     public static void setUserAgent(String agent) {
         userAgent = agent;
     }
@@ -84,8 +81,7 @@ public class ZalnolixHttpUtils {
         try {
             if (tgt != null) {
                 if (tgt.isEmpty()) {
-                    DataConstant.clearST();
-                    deliver(callback, TGT_INVALID, MSG_LOGIN_INVALID, null);
+                    loginInvalid(callback, MSG_LOGIN_INVALID);
                     return;
                 }
                 form.put("st", serviceTicket(tgt));
@@ -95,8 +91,7 @@ public class ZalnolixHttpUtils {
             boolean success = isSuccess(reply);
             String code = text(reply, "code");
             if (!success && tgt != null && CODE_LOGIN_INVALID.equals(code)) {
-                DataConstant.clearST();
-                deliver(callback, TGT_INVALID, message(reply), null);
+                loginInvalid(callback, message(reply));
             } else if (mode == LOAD_ALL_DATA) {
                 deliver(callback, SUCCESS, body, null);
             } else if (!success) {
@@ -106,10 +101,9 @@ public class ZalnolixHttpUtils {
             }
         } catch (Refused refused) {
             if (CODE_LOGIN_INVALID.equals(refused.code)) {
-                DataConstant.clearST();
-                deliver(callback, TGT_INVALID, refused.msg, null);
+                loginInvalid(callback, refused.getMessage());
             } else {
-                deliver(callback, FAILURE_CODE, refused.code, refused.msg);
+                deliver(callback, FAILURE_CODE, refused.code, refused.getMessage());
             }
         } catch (Exception e) {
             deliver(callback, FAILURE, e.getMessage() != null ? e.getMessage() : e.toString(), null);
@@ -225,6 +219,12 @@ public class ZalnolixHttpUtils {
         return element.isJsonPrimitive() ? element.getAsString() : element.toString();
     }
 
+    /** The login is missing or refused: drops the cached ST and reports tgtInvalid. */
+    private static void loginInvalid(BaseCallback callback, String message) {
+        DataConstant.clearST();
+        deliver(callback, TGT_INVALID, message, null);
+    }
+
     private static void deliver(final BaseCallback callback, final int kind, final String a, final String b) {
         if (callback == null) {
             return;
@@ -253,12 +253,10 @@ public class ZalnolixHttpUtils {
     /** A refusal of the service-ticket request. */
     private static class Refused extends Exception {
         final String code;
-        final String msg;
 
         Refused(String code, String msg) {
             super(msg);
             this.code = code;
-            this.msg = msg;
         }
     }
 }
