@@ -18,7 +18,6 @@ public class LocationClient {
     private final Context mContext;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> mListeners = new ArrayList<BDLocationListener>();
-    private LocationClientOption mOption = new LocationClientOption();
     private volatile boolean mStarted;
 
     public LocationClient(Context context) {
@@ -31,24 +30,6 @@ public class LocationClient {
                 mListeners.add(listener);
             }
         }
-    }
-
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        synchronized (mListeners) {
-            mListeners.remove(listener);
-        }
-    }
-
-    public void setLocOption(LocationClientOption option) {
-        mOption = option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return mOption;
-    }
-
-    public boolean isStarted() {
-        return mStarted;
     }
 
     public void start() {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
-import com.baidu.location.LocationClientOption;
 
 /**
  * Wraps the Baidu LocationClient that QxApplication starts once for the device's location.
@@ -15,21 +14,14 @@ public class LocationService {
 
     public LocationService(Context context) {
         client = new LocationClient(context);
-        client.setLocOption(new LocationClientOption());
     }
 
-    public boolean registerListener(BDLocationListener listener) {
-        if (listener == null) {
-            return false;
-        }
+    public void registerListener(BDLocationListener listener) {
         client.registerLocationListener(listener);
-        return true;
     }
 
     public void start() {
-        if (!client.isStarted()) {
-            client.start();
-        }
+        client.start();
     }
 
     public void stop() {
