@@ -23,14 +23,8 @@ public class BaiduMap {
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        if (update != null) {
-            mStatus = update.applyTo(mStatus);
-            mView.postInvalidate();
-        }
-    }
-
-    public void animateMapStatus(MapStatusUpdate update) {
-        setMapStatus(update);
+        mStatus = update.status;
+        mView.postInvalidate();
     }
 
     public Overlay addOverlay(OverlayOptions options) {
@@ -40,13 +34,6 @@ public class BaiduMap {
         }
         mView.postInvalidate();
         return overlay;
-    }
-
-    public void clear() {
-        synchronized (mOverlays) {
-            mOverlays.clear();
-        }
-        mView.postInvalidate();
     }
 
     /** Stand-in only (tests and drawing): the markers added so far. */

@@ -1,19 +1,11 @@
-// Stand-in for the Baidu map SDK (not served): a change of the map's centre and/or zoom.
+// Stand-in for the Baidu map SDK (not served): the map's new centre and zoom.
 package com.baidu.mapapi.map;
-
-import com.baidu.mapapi.model.LatLng;
 
 public final class MapStatusUpdate {
 
-    final LatLng target;
-    final Float zoom;
+    final MapStatus status;
 
-    MapStatusUpdate(LatLng target, Float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
-
-    MapStatus applyTo(MapStatus status) {
-        return new MapStatus(target != null ? target : status.target, zoom != null ? zoom : status.zoom);
+    MapStatusUpdate(MapStatus status) {
+        this.status = status;
     }
 }
