@@ -1,6 +1,6 @@
 // Replacement for AndroidEventBus (org.simple:androideventbus, not served): delivers a posted event to
 // every registered object's @Subscriber methods whose tag matches and whose single parameter accepts
-// the event (primitives boxed), on the thread each method's ThreadMode names.
+// the event (primitives boxed), on the main thread (the only ThreadMode the app names).
 package org.simple.eventbus;
 
 import android.os.Handler;
@@ -15,9 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 public final class EventBus {
 
@@ -29,7 +26,6 @@ public final class EventBus {
     private final List<Object> mSubscribers = new ArrayList<Object>();
     private final Map<Class<?>, List<Method>> mMethodCache = new ConcurrentHashMap<Class<?>, List<Method>>();
     private Handler mMainHandler;
-    private ExecutorService mAsyncExecutor;
 
     private EventBus() {
     }
@@ -73,7 +69,7 @@ public final class EventBus {
             for (Method method : subscriberMethods(subscriber.getClass())) {
                 Subscriber annotation = method.getAnnotation(Subscriber.class);
                 if (annotation.tag().equals(tag) && accepts(method.getParameterTypes()[0], event)) {
-                    deliver(annotation.mode(), subscriber, method, event);
+                    deliver(subscriber, method, event);
                 }
             }
         }
@@ -141,23 +137,18 @@ public final class EventBus {
         return Void.class;
     }
 
-    private void deliver(ThreadMode mode, final Object subscriber, final Method method, final Object event) {
-        Runnable call = new Runnable() {
-            @Override
-            public void run() {
-                if (isRegistered(subscriber)) {
-                    invoke(subscriber, method, event);
-                }
-            }
-        };
-        if (mode == ThreadMode.POST) {
-            invoke(subscriber, method, event);
-        } else if (mode == ThreadMode.ASYNC) {
-            asyncExecutor().execute(call);
-        } else if (Looper.myLooper() == Looper.getMainLooper()) {
+    private void deliver(final Object subscriber, final Method method, final Object event) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
             invoke(subscriber, method, event);
         } else {
-            mainHandler().post(call);
+            mainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isRegistered(subscriber)) {
+                        invoke(subscriber, method, event);
+                    }
+                }
+            });
         }
     }
 
@@ -176,19 +167,5 @@ public final class EventBus {
             mMainHandler = new Handler(Looper.getMainLooper());
         }
         return mMainHandler;
-    }
-
-    private synchronized ExecutorService asyncExecutor() {
-        if (mAsyncExecutor == null) {
-            mAsyncExecutor = Executors.newCachedThreadPool(new ThreadFactory() {
-                @Override
-                public Thread newThread(Runnable r) {
-                    Thread thread = new Thread(r, "EventBus-async");
-                    thread.setDaemon(true);
-                    return thread;
-                }
-            });
-        }
-        return mAsyncExecutor;
     }
 }

@@ -3,9 +3,5 @@ package org.simple.eventbus;
 
 public enum ThreadMode {
     /** On the main looper. */
-    MAIN,
-    /** In the posting thread. */
-    POST,
-    /** On a background thread. */
-    ASYNC
+    MAIN
 }
