@@ -25,25 +25,19 @@ public class QxUtils {
 
     /** Opens target when a TGT is saved (logged in), else the login screen. */
     public static void startActivityStateLoginNew(Context context, Class<?> target) {
-        if (!TextUtils.isEmpty(DataConstant.getLocalTGT(context))) {
-            Intent intent = new Intent(context, target);
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(intent);
-        } else {
-            startLoginActivity(context);
-        }
+        start(context, TextUtils.isEmpty(DataConstant.getLocalTGT(context)) ? LoginModuleActivity.class : target);
     }
 
     public static void startLoginActivity(Context context) {
-        if (context instanceof Activity) {
-            LoginModuleActivity.start(context);
-        } else {
-            Intent intent = new Intent(context, LoginModuleActivity.class);
+        start(context, LoginModuleActivity.class);
+    }
+
+    private static void start(Context context, Class<?> target) {
+        Intent intent = new Intent(context, target);
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
         }
+        context.startActivity(intent);
     }
 
     /** True when the device language is Chinese. */
