@@ -3,21 +3,18 @@ package com.zalnolix.qx.utils;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnolix.android.commons.constants.DataConstant;
+import com.zalnolix.android.commons.utils.ToastUtils;
 import com.zalnolix.qx.QxApplication;
 
 public class QxToastUtils {
 
     /** Short toast on the application context; empty text shows nothing. */
     public static void toast(String text) {
-        if (TextUtils.isEmpty(text) || QxApplication.getContext() == null) {
-            return;
-        }
-        Toast.makeText(QxApplication.getContext(), text, Toast.LENGTH_SHORT).show();
+        ToastUtils.showShortToast(QxApplication.getContext(), text);
     }
 
     /** A phone number for display with its middle masked: 13800000000 -> 138****0000. */
