@@ -127,7 +127,7 @@ public final class Backend {
         store.expireTickets();
     }
 
-    /** An order by order number (or id): the detail reply's fields plus "account"; null when unknown. */
+    /** An order by order number (or id): the detail reply's fields; null when unknown. */
     public Map<String, Object> order(String orderId) {
         return store.order(orderId);
     }
@@ -152,7 +152,7 @@ public final class Backend {
         return store.password(account);
     }
 
-    /** The account's user detail {id, name, photo, mobile, manager}; null when unknown. */
+    /** The account's user detail {id, name, photo, mobile}; null when unknown. */
     public Map<String, Object> user(String account) {
         return store.user(account);
     }

@@ -640,16 +640,13 @@ final class Store {
 
     synchronized Map<String, Object> order(String id) {
         Order o = findOrder(id);
-        if (o == null) return null;
-        Map<String, Object> d = orderView(o);
-        d.put("account", o.account);
-        return d;
+        return o == null ? null : orderView(o);
     }
 
     synchronized List<Map<String, Object>> orders(String account) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (int i = orders.size() - 1; i >= 0; i--) {
-            if (orders.get(i).account.equals(account)) list.add(order(orders.get(i).orderId));
+            if (orders.get(i).account.equals(account)) list.add(orderView(orders.get(i)));
         }
         return list;
     }
@@ -672,10 +669,7 @@ final class Store {
 
     synchronized Map<String, Object> user(String account) {
         User u = users.get(account);
-        if (u == null) return null;
-        Map<String, Object> d = userDetail(u);
-        d.put("manager", u.manager);
-        return d;
+        return u == null ? null : userDetail(u);
     }
 
     // ---------------------------------------------------------------- envelope helpers
