@@ -80,14 +80,8 @@ final class Exchange implements Runnable {
                 write(out, 200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            String json = lower.startsWith("/api/") || lower.startsWith("/v1/") || lower.startsWith("/v2/")
-                    || lower.startsWith("/app/") ? store.handle(path, r.params) : null;
-            if (json == null) {
-                byte[] photo = store.uploadedPhoto(path);
-                write(out, 200, photo != null ? imageType(photo) : "image/png", photo != null ? photo : png(path));
-                return;
-            }
-            write(out, 200, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
+            byte[] photo = store.uploadedPhoto(path);
+            write(out, 200, photo != null ? imageType(photo) : "image/png", photo != null ? photo : png(path));
             return;
         }
         String json = store.handle(path, r.params);

@@ -144,7 +144,7 @@ final class Store {
             "/api/activity/detail/", "/api/ticket/buy-info/", "/api/order/detail/", "/api/order/check/",
             "/api/invite/detail/", "/api/invite/share/"};
 
-    /** The JSON reply for a POST (or any non-image request) to {@code path}; null = unknown path. */
+    /** The JSON reply for a POST to {@code path}; null = unknown path. */
     synchronized String handle(String path, Map<String, String> p) {
         if (path.length() > 1 && path.endsWith("/") && !isPrefix(path)) path = path.substring(0, path.length() - 1);
         if (path.equals("/api/v1/login")) return login(p);
