@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalnolix.android.commons.constants.DataConstant;
@@ -94,6 +95,17 @@ public abstract class JobTestBase {
             fail("started " + intent.getComponent().getClassName() + ", expected " + type.getName());
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types into the field under root that shows this hint, as a user reads it. */
+    protected static void type(View root, String hint, String text) {
+        if (root instanceof EditText && hint.contentEquals(((EditText) root).getHint())) {
+            ((EditText) root).setText(text);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                type(((ViewGroup) root).getChildAt(i), hint, text);
+            }
+        }
     }
 
     /** Whether a visible view under root shows exactly this text. */

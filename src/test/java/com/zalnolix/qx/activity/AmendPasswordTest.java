@@ -6,7 +6,6 @@ import android.net.NetworkInfo;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zalnolix.android.commons.constants.DataConstant;
@@ -128,13 +127,4 @@ public class AmendPasswordTest extends JobTestBase {
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
-    private static void type(View view, String hint, String text) {
-        if (view instanceof EditText && hint.contentEquals(((EditText) view).getHint())) {
-            ((EditText) view).setText(text);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                type(((ViewGroup) view).getChildAt(i), hint, text);
-            }
-        }
-    }
 }

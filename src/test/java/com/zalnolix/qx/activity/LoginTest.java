@@ -1,7 +1,6 @@
 package com.zalnolix.qx.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zalnolix.android.commons.constants.DataConstant;
@@ -18,17 +17,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends JobTestBase {
-
-    /** The login form's fields, found by their hints as a user reads them. */
-    private static void type(View view, String hint, String text) {
-        if (view instanceof EditText && hint.contentEquals(((EditText) view).getHint())) {
-            ((EditText) view).setText(text);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                type(((ViewGroup) view).getChildAt(i), hint, text);
-            }
-        }
-    }
 
     private static LoginModuleActivity loginWith(String account, String password) {
         LoginModuleActivity login = Robolectric.buildActivity(LoginModuleActivity.class).setup().get();

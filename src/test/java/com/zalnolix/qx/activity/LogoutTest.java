@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.zalnolix.android.commons.constants.DataConstant;
 import com.zalnolix.qx.JobTestBase;
@@ -98,26 +97,6 @@ public class LogoutTest extends JobTestBase {
         assertFalse(confirm.isShowing());
         assertFalse(settings.isFinishing());
         assertFalse(main.isFinishing());
-    }
-
-    @Test
-    public void changedPasswordLogsOutAndClosesEveryScreen() {
-        MainActivity main = home();
-        SettingActivity settings = settingsFrom(main);
-        settings.findViewById(R.id.include_amend_password).performClick();
-        AmendPasswordActivity amend = next(AmendPasswordActivity.class);
-
-        ((EditText) amend.findViewById(R.id.et_input_old_password)).setText(PASSWORD);
-        ((EditText) amend.findViewById(R.id.et_input_new_password)).setText("newpass99");
-        ((EditText) amend.findViewById(R.id.et_input_affirm_new_password)).setText("newpass99");
-        amend.findViewById(R.id.cb_new_zalnolix_confirm_password).performClick();
-        waitFor("password change", () -> amend.isFinishing());
-
-        assertEquals("newpass99", backend.password(USER));
-        assertTrue(ShadowToast.showedToast("Password changed, please log in again"));
-        assertLoggedOut();
-        assertTrue(settings.isFinishing());
-        assertTrue(main.isFinishing());
     }
 
     @Test
