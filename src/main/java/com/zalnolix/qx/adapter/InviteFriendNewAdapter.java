@@ -161,10 +161,7 @@ public class InviteFriendNewAdapter extends RecyclerView.Adapter<InviteFriendNew
         ZalnolixHttpUtils.loadAllData(mContext, url, null, new CheckLoginCallback() {
             @Override
             public void tgtInvalid(String message) {
-                // Parsed without a guard. This relies on showProgress having made mProgressDialog
-                // non-null.
-                BaseProtocol mBaseProtocol = GsonUtils.from(message, BaseProtocol.class);
-                ToastUtils.showLongToast(mContext, mBaseProtocol.msg);
+                ToastUtils.showLongToast(mContext, message);
                 mProgressDialog.dismiss();
             }
 

@@ -1,5 +1,6 @@
 package com.zalnolix.qx.activity;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -10,6 +11,7 @@ import com.zalnolix.qx.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -88,6 +90,21 @@ public class InviteFriendTest extends JobTestBase {
 
         jazz.findViewById(R.id.invite_layout).performClick();
         assertFalse(shows(jazz, "13700000000"));
+    }
+
+    @Test
+    public void aRowTappedAfterTheLoginExpiredShowsTheMessageAndClosesItsDialog() {
+        loginAs(USER);
+        InviteFriendActivity invites = open();
+        waitFor("invite list", () -> row(invites, "Summer Jazz Night") != null);
+        backend.expireTickets();
+
+        row(invites, "Summer Jazz Night").findViewById(R.id.invite_layout).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor("expired-login toast", () -> ShadowToast.showedToast("Your login has expired, please log in again"));
+        assertFalse(progress.isShowing());
+        assertFalse(invites.isFinishing());
     }
 
     @Test
