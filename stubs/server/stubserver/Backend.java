@@ -137,7 +137,7 @@ public final class Backend {
         return store.orders(account);
     }
 
-    /** Tickets left for a party (its tickets less all ordered counts); -1 for an unknown id. */
+    /** Tickets left for a party (its tickets less all paid counts); -1 for an unknown id. */
     public int remaining(String activityId) {
         return store.remaining(activityId);
     }

@@ -31,6 +31,7 @@ final class Store {
     static final String LOGIN_EXPIRED_MSG = "Your login has expired, please log in again";
     static final String SIGN_KEY = "qx-sign-secret";
     static final String PHOTO_URL = "http://img.service.example/picture/userphoto/%s_B.jpg";
+    static final String NOTIFY_PATH = "/api/order/alipay-notify";
 
     static final class User {
         String account, password, name, mobile, photo, qq, weixin;
@@ -49,7 +50,7 @@ final class Store {
         String id, orderId, account, activityId, name, mobile;
         int count, status, source;
         long crtTime, useTime;
-        boolean activated;
+        boolean activated, paid;
     }
 
     static final class Invite {
@@ -112,6 +113,7 @@ final class Store {
             r.count = j.getIntValue("count"); r.status = j.getIntValue("status"); r.source = j.getIntValue("source");
             r.crtTime = j.getLongValue("crtTime"); r.useTime = j.getLongValue("useTime");
             r.activated = !j.containsKey("activated") || j.getBooleanValue("activated");
+            r.paid = true;
             orders.add(r);
             nextOrderId = Math.max(nextOrderId, Long.parseLong(r.id));
         }
@@ -150,6 +152,7 @@ final class Store {
         if (path.equals("/api/v1/login")) return login(p);
         if (path.equals("/api/v1/service-ticket")) return serviceTicket(p);
         if (path.equals("/api/v2/account/bind-open-account")) return bindOpenAccount(p);
+        if (path.equals(NOTIFY_PATH)) return payNotice(p);
         String exact = null, prefix = null, rest = null;
         for (String s : LOGIN_PATHS) if (s.equals(path)) exact = s;
         for (String s : LOGIN_PREFIXES) {
@@ -328,10 +331,10 @@ final class Store {
         return ok(d);
     }
 
-    /** Tickets of a party less all ordered counts. */
+    /** Tickets of a party less all paid counts. */
     int remaining(Party party) {
         int n = party.tickets;
-        for (Order o : orders) if (o.activityId.equals(party.id)) n -= o.count;
+        for (Order o : orders) if (o.paid && o.activityId.equals(party.id)) n -= o.count;
         return Math.max(0, n);
     }
 
@@ -362,21 +365,32 @@ final class Store {
         o.crtTime = System.currentTimeMillis();
         o.activated = true;
         orders.add(o);
+        String notifyUrl = "https://api.ticketshop.example" + NOTIFY_PATH;
         String subject;
         try {
             subject = URLEncoder.encode(party.name, "UTF-8");
+            notifyUrl = URLEncoder.encode(notifyUrl, "UTF-8");
         } catch (Exception e) {
             subject = party.name;
         }
         return ok("out_trade_no=" + o.orderId + "&total_amount=" + String.format(Locale.ROOT, "%.2f", money(party.price * count))
-                + "&subject=" + subject);
+                + "&subject=" + subject + "&notify_url=" + notifyUrl);
+    }
+
+    /** Alipay's server notice (no login): a TRADE_SUCCESS marks the order paid; until then it is no ticket. */
+    private String payNotice(Map<String, String> p) {
+        Order o = findOrder(str(p, "out_trade_no"));
+        if (o == null) return fail("100003", "No such order");
+        if (!str(p, "trade_status").equals("TRADE_SUCCESS")) return fail("100006", "The trade did not succeed");
+        o.paid = true;
+        return ok(null);
     }
 
     private String orderList(User u, Map<String, String> p) {
         String status = str(p, "status").trim();
         List<Order> mine = new ArrayList<Order>();
         for (Order o : orders) {
-            if (!o.account.equals(u.account)) continue;
+            if (!o.account.equals(u.account) || !o.paid) continue;
             if (!status.isEmpty() && !String.valueOf(o.status).equals(status)) continue;
             mine.add(o);
         }
@@ -409,7 +423,7 @@ final class Store {
     /** {id} may be the order's id or its order number; only the user's own. */
     private String orderDetail(User u, String id) {
         Order o = findOrder(id);
-        if (o == null) return fail("100003", "No such order");
+        if (o == null || !o.paid) return fail("100003", "No such order");
         if (!o.account.equals(u.account)) return fail("100005", "This order is not yours");
         return ok(orderView(o));
     }
@@ -417,7 +431,7 @@ final class Store {
     private String check(User u, String code) {
         if (!u.manager) return fail("100022", "Only a manager can check tickets in");
         Order o = null;
-        for (Order x : orders) if (x.orderId.equals(code.trim())) o = x;
+        for (Order x : orders) if (x.paid && x.orderId.equals(code.trim())) o = x;
         if (o == null) return fail("100023", "No such ticket");
         if (o.status == 1) return fail("100024", "This ticket has already been used");
         if (o.status == 2) return fail("100025", "This ticket has expired");
@@ -437,7 +451,7 @@ final class Store {
     private String unActivation(User u) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Order o : orders) {
-            if (!o.account.equals(u.account) || o.activated || o.status != 0) continue;
+            if (!o.account.equals(u.account) || !o.paid || o.activated || o.status != 0) continue;
             Party party = parties.get(o.activityId);
             Map<String, Object> r = new LinkedHashMap<String, Object>();
             r.put("orderId", o.orderId);

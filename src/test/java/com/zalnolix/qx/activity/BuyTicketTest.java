@@ -45,6 +45,14 @@ public class BuyTicketTest extends JobTestBase {
         tap(buy.findViewById(R.id.btn_affirm_buy));
     }
 
+    /** Whether My Tickets, opened as the home menu does, shows this text once its list arrived. */
+    private static boolean myTicketsShow(String text) {
+        EntranceTicketActivity.start(RuntimeEnvironment.getApplication());
+        EntranceTicketActivity tickets = next(EntranceTicketActivity.class);
+        waitFor("my tickets", () -> shows(tickets.getWindow().getDecorView(), "Summer Jazz Night"));
+        return shows(tickets.getWindow().getDecorView(), text);
+    }
+
     @Test
     public void countStaysBetweenOneAndTheRemainingAndSetsTheTotal() {
         BuyTicketActivity buy = buy("101");
@@ -92,7 +100,7 @@ public class BuyTicketTest extends JobTestBase {
     }
 
     @Test
-    public void unpaidOrderIsKeptAndTheButtonComesBack() {
+    public void unpaidOrderGivesNoTicketAndTheButtonComesBack() {
         BuyTicketActivity buy = buy("101");
         tap(buy.findViewById(R.id.iv_add));
         tap(buy.findViewById(R.id.iv_add));
@@ -103,7 +111,7 @@ public class BuyTicketTest extends JobTestBase {
         waitFor("payment result", () -> ShadowToast.showedToast("Payment failed"));
         assertTrue(buy.findViewById(R.id.btn_affirm_buy).isEnabled());
         assertFalse(buy.isFinishing());
-        assertEquals(95, backend.remaining("101"));
+        assertEquals(98, backend.remaining("101"));
         Map<String, Object> order = backend.orders(USER).get(0);
         assertEquals("101", order.get("activityId"));
         assertEquals(3, order.get("count"));
@@ -111,6 +119,7 @@ public class BuyTicketTest extends JobTestBase {
         assertEquals("13800000000", order.get("mobile"));
         assertEquals(0, order.get("status"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(myTicketsShow("3 ticket(s), total ¥264.0"));
     }
 
     @Test
@@ -126,5 +135,6 @@ public class BuyTicketTest extends JobTestBase {
         assertTrue(shows(paid.getWindow().getDecorView(),
                 "Your tickets for event 101 are paid. You will find them in My Tickets."));
         assertEquals(97, backend.remaining("101"));
+        assertTrue(myTicketsShow("1 ticket(s), total ¥88.0"));
     }
 }
