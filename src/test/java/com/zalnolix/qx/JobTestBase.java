@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalnolix.android.commons.constants.DataConstant;
+import com.zalnolix.android.commons.http.ZalnolixHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -47,10 +50,23 @@ public abstract class JobTestBase {
      * a posted task), as a device would before the next test's taps.
      */
     @After
-    public void idleAfterTest() {
-        // Bounded: a pull-to-refresh scroller re-posts itself without end.
-        for (int i = 0; i < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
+    public void idleAfterTest() throws Exception {
+        // The app's requests still in flight, and those their answers make, answer now: in the next
+        // test's looper an old screen would show that test their dialogs.
+        Field field = ZalnolixHttpUtils.class.getDeclaredField("EXECUTOR");
+        field.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
+        for (int round = 0; round < 10; round++) {
+            for (int i = 0; i < 1500 && (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()); i++) {
+                Thread.sleep(10);
+            }
+            // Bounded: a pull-to-refresh scroller re-posts itself without end.
+            for (int i = 0; i < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            if (requests.getActiveCount() == 0 && requests.getQueue().isEmpty()) {
+                break;
+            }
         }
     }
 
