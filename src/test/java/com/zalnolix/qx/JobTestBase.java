@@ -56,15 +56,16 @@ public abstract class JobTestBase {
         Field field = ZalnolixHttpUtils.class.getDeclaredField("EXECUTOR");
         field.setAccessible(true);
         ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
+        BooleanSupplier busy = () -> requests.getActiveCount() > 0 || !requests.getQueue().isEmpty();
         for (int round = 0; round < 10; round++) {
-            for (int i = 0; i < 1500 && (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()); i++) {
+            for (int i = 0; i < 1500 && busy.getAsBoolean(); i++) {
                 Thread.sleep(10);
             }
             // Bounded: a pull-to-refresh scroller re-posts itself without end.
             for (int i = 0; i < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
-            if (requests.getActiveCount() == 0 && requests.getQueue().isEmpty()) {
+            if (!busy.getAsBoolean()) {
                 break;
             }
         }
