@@ -150,6 +150,7 @@ final class Store {
     synchronized String handle(String path, Map<String, String> p) {
         if (path.length() > 1 && path.endsWith("/") && !isPrefix(path)) path = path.substring(0, path.length() - 1);
         if (path.equals("/api/v1/login")) return login(p);
+        if (path.equals("/api/v1/open-login")) return openLogin(p);
         if (path.equals("/api/v1/service-ticket")) return serviceTicket(p);
         if (path.equals("/api/v2/account/bind-open-account")) return bindOpenAccount(p);
         if (path.equals(NOTIFY_PATH)) return payNotice(p);
@@ -209,6 +210,21 @@ final class Store {
         Map<String, Object> d = new LinkedHashMap<String, Object>();
         d.put("tgt", newTgt(u.account));
         return ok(d);
+    }
+
+    /** QQ ("1") / WeChat ("2") sign-in: the account its open id is bound to logs in, as with a password. */
+    private String openLogin(Map<String, String> p) {
+        String openId = str(p, "openId");
+        for (User u : users.values()) {
+            String bound = str(p, "openType").equals("1") ? u.qq : u.weixin;
+            if (!openId.isEmpty() && !openId.equals("0") && openId.equals(bound)) {
+                Map<String, Object> d = new LinkedHashMap<String, Object>();
+                d.put("tgt", newTgt(u.account));
+                d.put("account", u.account);
+                return ok(d);
+            }
+        }
+        return fail("100012", "This third-party account is bound to no account");
     }
 
     private String serviceTicket(Map<String, String> p) {

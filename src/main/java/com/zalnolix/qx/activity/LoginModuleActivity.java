@@ -92,6 +92,15 @@ public class LoginModuleActivity extends BaseLoginActivity {
     }
 
     @Override
+    protected void openIdUnbound(String openId, int openType, String accessToken) {
+        Intent intent = new Intent(this, BindingPhoneActivity.class);
+        intent.putExtra(BindingPhoneActivity.KEY_PARAMS_OPEN_ID, openId);
+        intent.putExtra(BindingPhoneActivity.KEY_PARAMS_OPEN_TYPE, openType);
+        intent.putExtra(BindingPhoneActivity.KEY_PARAMS_ACCESS_TOKEN, accessToken);
+        startActivity(intent);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Every subscriber to this tag, this activity included, receives "ALL" and finishes.

@@ -1,11 +1,12 @@
 package com.zalnolix.qx.activity;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.umeng.socialize.UMShareAPI;
+import com.zalnolix.android.commons.constants.DataConstant;
 import com.zalnolix.android.commons.utils.GenerateSignDemo;
 import com.zalnolix.qx.JobTestBase;
 import com.zalnolix.qx.QxBaseCallBack;
@@ -22,19 +23,28 @@ import java.util.HashMap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class BindingPhoneTest extends JobTestBase {
 
     private static final String BIND_URL = "https://passport.example/api/v2/account/bind-open-account";
     private static final String OPEN_ID = "WX-OPENID-NEW";
 
-    /** The screen as a third-party login would start it, for a WeChat open id. */
+    /** The binding screen as the login screen's WeChat button opens it for an open id bound to no account. */
     private static BindingPhoneActivity openForWeChat() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindingPhoneActivity.class);
-        intent.putExtra("openId", OPEN_ID);
-        intent.putExtra("openType", 2);
-        intent.putExtra("accessToken", "wx-token");
-        return Robolectric.buildActivity(BindingPhoneActivity.class, intent).setup().get();
+        assertFalse(signInWithWeChat().isFinishing());
+        return next(BindingPhoneActivity.class);
+    }
+
+    private static LoginModuleActivity signInWithWeChat() {
+        HashMap<String, String> auth = new HashMap<>();
+        auth.put("openid", OPEN_ID);
+        auth.put("access_token", "wx-token");
+        UMShareAPI.setNextAuthResult(auth);
+        LoginModuleActivity login = Robolectric.buildActivity(LoginModuleActivity.class).setup().get();
+        tap(login.getWindow().getDecorView().findViewWithTag("wechat"));
+        waitFor("sign-in answer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return login;
     }
 
     private static void bindWith(BindingPhoneActivity screen, String account, String password) {
@@ -44,12 +54,14 @@ public class BindingPhoneTest extends JobTestBase {
     }
 
     @Test
-    public void bindShowsInTheSettingsBindingState() {
+    public void boundWeChatSignsInAndShowsInTheSettingsBindingState() {
         BindingPhoneActivity screen = openForWeChat();
         bindWith(screen, USER, PASSWORD);
         waitFor("binding", () -> OPEN_ID.equals(backend.bindingOf(USER, "2")));
 
-        loginAs(USER);
+        assertTrue(signInWithWeChat().isFinishing());
+        next(MainActivity.class);
+        assertFalse(DataConstant.getLocalTGT(RuntimeEnvironment.getApplication()).isEmpty());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TextView wechat = (TextView) settings.findViewById(R.id.include_wechat).findViewById(R.id.tv_text_base2);
         waitFor("binding state", () -> "Linked".contentEquals(wechat.getText()));

@@ -60,4 +60,12 @@ public class LoginTest extends JobTestBase {
         idle(500);
         assertNull(shadowOf(login).getNextStartedActivity());
     }
+
+    @Test
+    public void cancelledQqSignInShowsTheFailureAndStaysOnTheLoginScreen() {
+        LoginModuleActivity login = Robolectric.buildActivity(LoginModuleActivity.class).setup().get();
+        tap(login.getWindow().getDecorView().findViewWithTag("qq"));
+        assertTrue(ShadowToast.showedToast("Authorization failed"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
 }

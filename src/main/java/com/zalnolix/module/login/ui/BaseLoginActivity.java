@@ -10,17 +10,25 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zalnolix.android.commons.constants.HttpURLConstant;
 import com.zalnolix.android.commons.http.BaseCallback;
 import com.zalnolix.android.commons.http.ZalnolixHttpUtils;
 import com.zalnolix.android.commons.utils.ToastUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The login form (account, password, log in button) against the passport. A successful login
  * hands the reply's data ({"tgt":...}) to {@link #loginSuccess}; the subclass stores it and
- * navigates.
+ * navigates. QQ and WeChat sign in through the passport's open-account login; an open id bound to no
+ * account goes to {@link #openIdUnbound}.
  */
 public abstract class BaseLoginActivity extends AppCompatActivity {
     protected AutoCompleteTextView mobileAutoCompleteTextView;
@@ -28,6 +36,8 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
     protected Button loginButton;
     /** 1 = QQ, 2 = WeChat, 0 = account and password. */
     protected int openType;
+    /** The passport's refusal of an open id that is bound to no account. */
+    private static final String CODE_OPEN_ID_UNBOUND = "100012";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +68,22 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
             }
         });
         layout.addView(loginButton, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        addOpenLoginButton(layout, "QQ", "qq", SHARE_MEDIA.QQ);
+        addOpenLoginButton(layout, "WeChat", "wechat", SHARE_MEDIA.WEIXIN);
         setContentView(layout);
+    }
+
+    private void addOpenLoginButton(LinearLayout layout, String text, String tag, final SHARE_MEDIA platform) {
+        Button button = new Button(this);
+        button.setText(text);
+        button.setTag(tag);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UMShareAPI.get(BaseLoginActivity.this).doOauthVerify(BaseLoginActivity.this, platform, new OpenAuthListener());
+            }
+        });
+        layout.addView(button, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     private void login() {
@@ -97,6 +122,63 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
                         failure(message);
                     }
                 });
+    }
+
+    /** Signs in with the platform's open id: a bound one logs in its account, an unbound one is handed on. */
+    private class OpenAuthListener implements UMAuthListener {
+        @Override
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> map) {
+            openType = platform == SHARE_MEDIA.QQ ? 1 : 2;
+            final String openId = map.get("openid");
+            final String accessToken = map.get("access_token");
+            HashMap<String, String> params = new HashMap<>();
+            params.put("openId", openId);
+            params.put("openType", String.valueOf(openType));
+            params.put("accessToken", accessToken);
+            ZalnolixHttpUtils.loadData(BaseLoginActivity.this, HttpURLConstant.baseHttpURL.getPassportUrl() + "/api/v1/open-login", params,
+                    new BaseCallback() {
+                        @Override
+                        public void success(String data) {
+                            if (!isFinishing()) {
+                                String account = "";
+                                try {
+                                    account = new JSONObject(data).optString("account");
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                loginSuccess(account, "", data);
+                            }
+                        }
+
+                        @Override
+                        public void failure(String message) {
+                            ToastUtils.showShortToast(BaseLoginActivity.this, message);
+                        }
+
+                        @Override
+                        public void failure(String code, String message) {
+                            if (CODE_OPEN_ID_UNBOUND.equals(code)) {
+                                openIdUnbound(openId, openType, accessToken);
+                            } else {
+                                failure(message);
+                            }
+                        }
+                    });
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
+            ToastUtils.showShortToast(BaseLoginActivity.this, "Authorization failed");
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform, int action) {
+            ToastUtils.showShortToast(BaseLoginActivity.this, "Authorization failed");
+        }
+    }
+
+    /** The open id is bound to no account yet: the subclass may offer to bind one. */
+    protected void openIdUnbound(String openId, int openType, String accessToken) {
     }
 
     /** A successful login: message is the passport reply's data, {"tgt":"TGT-..."}. */
