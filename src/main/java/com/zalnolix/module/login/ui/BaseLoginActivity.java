@@ -1,5 +1,6 @@
 package com.zalnolix.module.login.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
@@ -175,6 +176,13 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
         public void onCancel(SHARE_MEDIA platform, int action) {
             ToastUtils.showShortToast(BaseLoginActivity.this, "Authorization failed");
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // QQ's authorization result comes back to this activity; the share API needs it.
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     /** The open id is bound to no account yet: the subclass may offer to bind one. */
