@@ -148,8 +148,9 @@ public class AllTicketFragment extends MVPLazyFragment<EntranceTicketView, Entra
         ZalnolixHttpUtils.loadAllData(getActivity(), "http://app.ticketing.example/api/order/list", map, new CheckLoginCallback() {
             @Override
             public void tgtInvalid(String msg) {
-                // Unlike the failure callbacks, this path does not check mRefreshList for null.
-                mRefreshList.refreshComplete();
+                if (mRefreshList != null) {
+                    mRefreshList.refreshComplete();
+                }
                 mAdapter.setType(mAdapter.ON_FAILURE);
                 showLoginOther(msg);
             }
@@ -177,10 +178,9 @@ public class AllTicketFragment extends MVPLazyFragment<EntranceTicketView, Entra
                         mAdapter.setType(mAdapter.ON_FAILURE);
                         mRefreshList.refreshComplete();
                         e.printStackTrace();
+                        return;
                     }
-                    // Reached after a parse exception too, so list may still hold the previous
-                    // response; it is null only if nothing has ever parsed or the parser returned
-                    // null.
+                    // list is null only if the parser returned null.
                     if (list == null) {
                         mAdapter.setType(mAdapter.NO_ACTIVITY);
                     } else if (!list.isSuccess()) {

@@ -321,10 +321,9 @@ public class BuyTicketFragment extends MVPFragment<BuyTicketView, BuyTicketPrese
      * @return
      */
     private String getMoney(double number, double pice) {
-        // The product is computed in double and then wrapped, so binary rounding error is carried
-        // into BigDecimal before the half-up step to two decimals.
-        double money = number * pice;
-        BigDecimal decimal = new BigDecimal(money);
+        // The product is taken of the decimal values, so no binary rounding error reaches the
+        // half-up step to two decimals.
+        BigDecimal decimal = BigDecimal.valueOf(number).multiply(BigDecimal.valueOf(pice));
         return String.valueOf(decimal.setScale(2, BigDecimal.ROUND_HALF_UP));
     }
 

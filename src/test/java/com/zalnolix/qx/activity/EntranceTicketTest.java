@@ -1,22 +1,28 @@
 package com.zalnolix.qx.activity;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zalnolix.android.commons.http.ZalnolixHttpUtils;
 import com.zalnolix.qx.JobTestBase;
 import com.zalnolix.qx.R;
 import com.zalnolix.qx.adapter.InvestTabAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import stubserver.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class EntranceTicketTest extends JobTestBase {
 
@@ -103,5 +109,21 @@ public class EntranceTicketTest extends JobTestBase {
         page(tickets, 3).findViewById(R.id.btn_anew_load).performClick();
         waitFor("all tickets after retry", () -> row(page(tickets, 3), "Craft Beer Tasting") != null);
         assertEquals(4, rows(page(tickets, 3)));
+    }
+
+    @Test
+    public void anExpiredLoginAnsweredAfterTheScreenClosedIsDropped() throws Exception {
+        loginAs(USER);
+        backend.expireTickets();
+        EntranceTicketActivity.start(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The passport's answer waits for the service-ticket lock: it arrives after the list's
+        // views are unbound.
+        Field lock = ZalnolixHttpUtils.class.getDeclaredField("ST_LOCK");
+        lock.setAccessible(true);
+        synchronized (lock.get(null)) {
+            Robolectric.buildActivity(EntranceTicketActivity.class, intent).setup().pause().stop().destroy();
+        }
+        idleAfterTest();
     }
 }
