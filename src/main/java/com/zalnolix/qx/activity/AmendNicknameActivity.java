@@ -43,8 +43,8 @@ public class AmendNicknameActivity extends MVPActivity<AmendNicknameView, AmendN
     private String mData;
 
     /**
-     * Length limit checked in afterTextChanged against mCharSequence, which is read there but
-     * never assigned in this class.
+     * Length limit checked in afterTextChanged against mCharSequence, the text onTextChanged last
+     * saw.
      */
     private final int mCharMaxNum = 100;
 
@@ -105,7 +105,7 @@ public class AmendNicknameActivity extends MVPActivity<AmendNicknameView, AmendN
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                mCharSequence = s;
             }
 
             @Override

@@ -191,12 +191,14 @@ public class BindingPhoneActivity extends MVPActivity<BindingPhoneView,BindingPh
 
     @Override
     public void success(String content) {
-        // A reply that parses and has success false only adds a toast of its message; it does not
-        // change the flow below.
+        // Only a reply that parses with success true counts as bound; success false adds a toast
+        // of its message.
+        boolean bound = false;
         try {
             JSONObject jsonObject = new JSONObject(content);
             if(jsonObject.has("success")){
-                if(!jsonObject.getBoolean("success")){
+                bound = jsonObject.getBoolean("success");
+                if(!bound){
                     // getString throws JSONException when "message" is absent, which the catch
                     // below swallows.
                     QxToastUtils.toast(jsonObject.getString("message"));
@@ -206,10 +208,8 @@ public class BindingPhoneActivity extends MVPActivity<BindingPhoneView,BindingPh
             e.printStackTrace();
         }
 
-        // The listener is told true for any delivered reply, even one whose "success" is false or
-        // that is not JSON.
         if(null != mBindResult){
-            mBindResult.bindResult(true, content);
+            mBindResult.bindResult(bound, content);
         }
     }
 
@@ -223,8 +223,8 @@ public class BindingPhoneActivity extends MVPActivity<BindingPhoneView,BindingPh
     }
 
     /**
-     * Callback for callers that need the bind outcome: true with the raw reply, or false with the
-     * failure message.
+     * Callback for callers that need the bind outcome: the reply's success with the raw reply, or
+     * false with the failure message.
      */
     public interface BindResult{
         void bindResult(boolean result, String message);

@@ -380,6 +380,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
     private void qqLogin() {
+        qqValue = true;
         umShareAPI = UMShareAPI.get(SettingActivity.this);
         if (shareLoadingProgress_ == null) {
             shareLoadingProgress_ = new LoadingProgress(SettingActivity.this);
@@ -417,8 +418,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                         bindingType = 1;
 
-                        // Only the QQ path checks qqValue, so WeChat can send repeated binding
-                        // requests while QQ cannot.
+                        // Only the QQ path checks qqValue: one binding request per QQ
+                        // authorization, which qqLogin starts again.
                         if (qqValue) {
                             thirdPartyBindingPresenter.requestBinding(SettingActivity.this, String.valueOf(openid), String.valueOf(bindingType), String.valueOf(accessidid));
                             qqValue = false;

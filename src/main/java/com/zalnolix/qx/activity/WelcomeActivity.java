@@ -60,7 +60,7 @@ public class WelcomeActivity extends Activity implements Animation.AnimationList
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
-            LogUtils.d("------------------WelcomeActivity--------------------" + getIntent().getExtras());
+            LogUtils.d("------------------WelcomeActivity--------------------" + intent.getExtras());
         }
     }
 

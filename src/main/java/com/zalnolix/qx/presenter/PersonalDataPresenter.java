@@ -20,6 +20,8 @@ public class PersonalDataPresenter extends BasePresenter<PersonalDataView> {
             @Override
             public void tgtInvalid(String msg) {
                 super.tgtInvalid(msg);
+                if (getView() != null) getView().progressDismiss();
+                if (getView() != null) getView().tgtInvalid(msg);
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.zalnolix.qx.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -89,6 +92,22 @@ public class PersonalDataTest extends JobTestBase {
         waitFor("refusal", () -> ShadowToast.showedToast("No photo was uploaded"));
         assertEquals("1001", PreferenceUtils.getPrefString(data, "basic_user_photo", ""));
         assertEquals("1001", backend.user(USER).get("photo"));
+    }
+
+    @Test
+    public void uploadWithAnExpiredLoginClosesTheProgressAndSaysSo() throws Exception {
+        PersonalDataActivity data = openFromMenu().get();
+        data.findViewById(R.id.rl_personal_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(data).getNextStartedActivityForResult();
+        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.png");
+        empty.createNewFile();
+        backend.expireTickets();
+        shadowOf(data).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(empty)));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor("expired-login dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(progress.isShowing());
     }
 
     /** The picture Glide put into the view (after its cross-fade), or null while there is none. */

@@ -63,6 +63,25 @@ public class SettingTest extends JobTestBase {
     }
 
     @Test
+    public void aRefusedQqBindingCanBeTriedAgain() {
+        loginAs(MANAGER);
+        SettingActivity settings = openSettings();
+        waitFor("binding state", () -> state(settings, R.id.include_qq).equals("Not linked"));
+        Map<String, String> auth = new HashMap<>();
+        auth.put("openid", "QQ-OPENID-ALICE");
+        auth.put("access_token", "qq-token");
+        UMShareAPI.setNextAuthResult(auth);
+        settings.findViewById(R.id.include_qq).performClick();
+        waitFor("refusal", () -> ShadowToast.showedToast("This third-party account is bound to another account"));
+
+        auth.put("openid", "QQ-OPENID-BOB");
+        UMShareAPI.setNextAuthResult(auth);
+        settings.findViewById(R.id.include_qq).performClick();
+        waitFor("bound row", () -> state(settings, R.id.include_qq).equals("Linked"));
+        assertEquals("QQ-OPENID-BOB", backend.bindingOf(MANAGER, "1"));
+    }
+
+    @Test
     public void cancelledSignInBindsNothingAndSaysSo() {
         loginAs(USER);
         SettingActivity settings = openSettings();
