@@ -17,6 +17,7 @@ import com.apkfuns.logutils.LogUtils;
 import com.zalnolix.qx.R;
 import com.zalnolix.qx.activity.MainActivity;
 import com.zalnolix.qx.utils.GlideUtils;
+import com.zalnolix.qx.utils.ScreenUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -81,7 +82,13 @@ public class PartyImagePagerAdapter extends PagerAdapter {
                 LogUtils.e("=========" + mList.get(position));
                 GlideUtils.displayDefault(mActivity, mList.get(position), imageView, R.mipmap.ic_default2);
             } else {
-                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                // The photo is sampled down to about the screen size, so large photos fit in memory.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+                options.inSampleSize = Math.max(1, Math.max(options.outWidth / ScreenUtil.screenWidth, options.outHeight / ScreenUtil.screenHeight));
+                options.inJustDecodeBounds = false;
+                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                 // If decoding fails and returns null, the placeholder layout stays empty instead
                 // of crashing.
                 if (bitmap != null) {

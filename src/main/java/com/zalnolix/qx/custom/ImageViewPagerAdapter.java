@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalnolix.qx.R;
+import com.zalnolix.qx.utils.ScreenUtil;
 import com.zalnolix.qx.view.ImageGestureListener;
 
 import java.io.File;
@@ -105,7 +106,13 @@ public class ImageViewPagerAdapter extends PagerAdapter {
                 });
 
             } else { // 本地硬盘加载
-                Bitmap bm = BitmapFactory.decodeFile(file.getAbsolutePath());
+                // The photo is sampled down to about the screen size, so large photos fit in memory.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+                options.inSampleSize = Math.max(1, Math.max(options.outWidth / ScreenUtil.screenWidth, options.outHeight / ScreenUtil.screenHeight));
+                options.inJustDecodeBounds = false;
+                Bitmap bm = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                 // If the local file cannot be decoded, the view keeps no image.
                 if (bm != null) finalImageView1.setImageBitmap(bm);
             }
