@@ -35,8 +35,8 @@ public class PartyImagePagerAdapter extends PagerAdapter {
     public ItemClickInterface mItemClickInterface;
     public ItemLongClick mItemLongClick;
     /**
-     * Cache of page views by position. A page is built once and then reused each time it is
-     * instantiated again.
+     * Cache of page views by position; an entry lives only between instantiateItem and
+     * destroyItem.
      */
     private HashMap<Integer, View> mViewHashMap = new HashMap<>();
 
@@ -47,7 +47,7 @@ public class PartyImagePagerAdapter extends PagerAdapter {
 
     /**
      * Removing a cached view forces that position to be inflated again next time. Views cached at
-     * later positions keep their old keys.
+     * later positions leave the cache when the pager destroys them.
      */
     public void delePicture(int position) {
         mViewHashMap.remove(position);
@@ -150,7 +150,8 @@ public class PartyImagePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView(mViewHashMap.get(position));
+        ((ViewPager) container).removeView((View) object);
+        mViewHashMap.remove(position);
     }
 
     @Override

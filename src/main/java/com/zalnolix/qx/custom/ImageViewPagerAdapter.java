@@ -47,7 +47,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(View container, int position, Object object) { // 销毁View对象
 
-        ((ViewPager) container).removeView(mViewHashMap.get(position));
+        ((ViewPager) container).removeView((View) object);
         mViewHashMap.remove(position);
     }
 
