@@ -77,6 +77,8 @@ public class PartyImagePagerAdapter extends PagerAdapter {
         if (mViewHashMap.get(position) == null) {
             view = LayoutInflater.from(mActivity).inflate(R.layout.look_img_layout, null);
             imageView = (ImageView) view.findViewById(R.id.imageView);
+            // The zoomable view is ImageViewPagerAdapter's; it would cover this picture and take its taps.
+            view.findViewById(R.id.imageView1).setVisibility(View.GONE);
             File file = new File(mList.get(position));
             if (!file.exists()) {
                 LogUtils.e("=========" + mList.get(position));
@@ -98,9 +100,7 @@ public class PartyImagePagerAdapter extends PagerAdapter {
             mViewHashMap.put(position, view);
         } else {
             view = mViewHashMap.get(position);
-            // A page taken from the cache has no imageView reference, so long-click listeners get
-            // null for it.
-            imageView = null;
+            imageView = (ImageView) view.findViewById(R.id.imageView);
         }
         // Listeners are set again on every instantiate so they always capture the current
         // position.
