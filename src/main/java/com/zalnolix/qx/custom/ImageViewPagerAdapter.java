@@ -78,9 +78,9 @@ public class ImageViewPagerAdapter extends PagerAdapter {
                 Glide.with(mActivity).load(mList.get(position)).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                        // A bitmap is set only if the tag still matches the current path at this
-                        // position.
-                        if (finalImageView1.getTag().equals(mList.get(position))) { //tag相同再设置图片
+                        // A bitmap is set only if the position still exists and the tag still
+                        // matches the current path at this position.
+                        if (position < mList.size() && finalImageView1.getTag().equals(mList.get(position))) { //tag相同再设置图片
                             finalImageView1.setImageBitmap(bitmap);
                         }
                     }
