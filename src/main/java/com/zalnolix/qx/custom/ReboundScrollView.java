@@ -82,12 +82,13 @@ public class ReboundScrollView extends ScrollView {
             if (liveBottomView != null) {
                 int measuredHeight1 = liveBottomView.getHeight();
                 float translationY = liveBottomView.getY();
-                int height = liveBottomView.getHeight();
+                // The height without the top padding set by the previous pass, so the padding stays put.
+                int height = liveBottomView.getHeight() - liveBottomView.getPaddingTop();
                 LogUtils.d("yyyyyyyy---"+translationY+"-------------"+liveBottomView.getHeight());
                 LogUtils.d("yyyyy\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014"+ScreenUtil.screenHeight);
                 // Top padding fills the gap from the view's bottom edge to 134px above the screen
-                // height. For example, screenHeight 1920, y 1000 and height 200 give a padding of
-                // 586.
+                // height. For example, screenHeight 1920, y 1000 and an unpadded height of 200 give
+                // a padding of 586.
                 liveBottomView.setPadding(liveBottomView.getPaddingLeft(), (int)(ScreenUtil.screenHeight-translationY-height-134.0F)
                     ,liveBottomView.getPaddingRight(),liveBottomView.getPaddingBottom());
                 LogUtils.d("----------yyyyyyyy---"+liveBottomView.getY()+"-------------"+liveBottomView.getHeight());
@@ -113,7 +114,8 @@ public class ReboundScrollView extends ScrollView {
                 if (canPullDown || canPullUp) {
                     float nowY = ev.getY();
                     int deltaY = (int) (nowY - startY);
-                    boolean shouldMove = true;
+                    // At the top only a pull down moves the content; otherwise only a pull up.
+                    boolean shouldMove = canPullDown ? deltaY > 0 : deltaY < 0;
                     if (shouldMove) {
                         // The content follows the finger at half speed, so a 100px drag moves it
                         // 50px.
@@ -132,6 +134,7 @@ public class ReboundScrollView extends ScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 LogUtils.d("up事件执行");
                 //动画滚动置（0,0）
                 getHandler().postDelayed(new Runnable() {
