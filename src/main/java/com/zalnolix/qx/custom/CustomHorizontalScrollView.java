@@ -64,8 +64,9 @@ public class CustomHorizontalScrollView extends HorizontalScrollView{
 			LogUtils.d("onInterceptTouchEvent拦截up事件---");
 			result = true;
 		}else{ //正常拦截
-			// Both the parent and the gesture detector must agree before a move is intercepted.
-			result = super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev);
+			// Both the parent and the gesture detector must agree before a move is intercepted;
+			// both always see the event, so the detector also sees the gesture's DOWN.
+			result = super.onInterceptTouchEvent(ev) & mGestureDetector.onTouchEvent(ev);
 		}
 		return result;
 	}
