@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -84,13 +83,7 @@ public class PartyImagePagerAdapter extends PagerAdapter {
                 LogUtils.e("=========" + mList.get(position));
                 GlideUtils.displayDefault(mActivity, mList.get(position), imageView, R.mipmap.ic_default2);
             } else {
-                // The photo is sampled down to about the screen size, so large photos fit in memory.
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-                options.inSampleSize = Math.max(1, Math.max(options.outWidth / ScreenUtil.screenWidth, options.outHeight / ScreenUtil.screenHeight));
-                options.inJustDecodeBounds = false;
-                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+                Bitmap bitmap = ScreenUtil.decodeSampled(file.getAbsolutePath());
                 // If decoding fails and returns null, the placeholder layout stays empty instead
                 // of crashing.
                 if (bitmap != null) {

@@ -106,13 +106,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
                 });
 
             } else { // 本地硬盘加载
-                // The photo is sampled down to about the screen size, so large photos fit in memory.
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-                options.inSampleSize = Math.max(1, Math.max(options.outWidth / ScreenUtil.screenWidth, options.outHeight / ScreenUtil.screenHeight));
-                options.inJustDecodeBounds = false;
-                Bitmap bm = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+                Bitmap bm = ScreenUtil.decodeSampled(file.getAbsolutePath());
                 // If the local file cannot be decoded, the view keeps no image.
                 if (bm != null) finalImageView1.setImageBitmap(bm);
             }

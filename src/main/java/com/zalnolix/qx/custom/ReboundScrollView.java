@@ -114,8 +114,8 @@ public class ReboundScrollView extends ScrollView {
                 if (canPullDown || canPullUp) {
                     float nowY = ev.getY();
                     int deltaY = (int) (nowY - startY);
-                    // At the top only a pull down moves the content; otherwise only a pull up.
-                    boolean shouldMove = canPullDown ? deltaY > 0 : deltaY < 0;
+                    // At the top only a pull down moves the content; at the bottom only a pull up.
+                    boolean shouldMove = (canPullDown && deltaY > 0) || (canPullUp && deltaY < 0);
                     if (shouldMove) {
                         // The content follows the finger at half speed, so a 100px drag moves it
                         // 50px.
