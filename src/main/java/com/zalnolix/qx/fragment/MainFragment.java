@@ -519,6 +519,7 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
             @Override
             public void tgtInvalid(String message) {
                 if (mList.size() > 0) {
+                    MainFragment.this.limit = mList.size();// the next bottom asks from the rows held
                     ToastUtils.showShortToast(getActivity(), getString(R.string.get_data_fails_text));
                     mAdapter.setType(mAdapter.ON_DATA);
                 } else {
@@ -557,6 +558,7 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
             @Override
             public void failure(String message) {
                 if (mList.size() > 0) {
+                    MainFragment.this.limit = mList.size();// the next bottom asks from the rows held
                     mAdapter.setType(mAdapter.ON_DATA);
                     ToastUtils.showShortToast(getActivity(), getString(R.string.get_data_fails_text));
                 } else {
@@ -569,6 +571,7 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
             @Override
             public void failure(String statusCode, String message) {
                 if (mList.size() > 0) {
+                    MainFragment.this.limit = mList.size();// the next bottom asks from the rows held
                     mAdapter.setType(mAdapter.ON_DATA);
                     ToastUtils.showShortToast(getActivity(), getString(R.string.get_data_fails_text));
                 } else {

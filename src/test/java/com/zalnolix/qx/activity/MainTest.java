@@ -123,6 +123,21 @@ public class MainTest extends JobTestBase {
     }
 
     @Test
+    public void aFailedPageIsAskedForAgainAtTheNextBottom() {
+        MainActivity main = open(USER);
+        backend.stop();
+        list(main).scrollBy(0, 100000);
+        waitFor("failure toast", () -> ShadowToast.showedToast("Failed to load data"));
+        assertEquals(10, rows(main));
+
+        backend = Backend.start();
+        loginAs(USER);
+        list(main).scrollBy(0, -100000);
+        list(main).scrollBy(0, 100000);
+        waitFor("second page", () -> rows(main) == 16);
+    }
+
+    @Test
     public void pickingAnotherCityReloadsTheListTheSameCityNothing() {
         MainActivity main = open(USER);
         ImageView arrow = (ImageView) main.findViewById(R.id.iv_city_arrows);
