@@ -381,6 +381,12 @@ public class PartyDetailsFragment extends MVPFragment<PartyDetailsView, PartyDet
         startAnim();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        stopAnim();
+    }
+
     private void startAnim() {
         mainHandler.removeCallbacks(runnable);
         mainHandler.postDelayed(runnable, 3000);

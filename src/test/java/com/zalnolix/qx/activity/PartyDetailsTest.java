@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -160,6 +162,26 @@ public class PartyDetailsTest extends JobTestBase {
         tap(join);
         BuyTicketActivity buy = next(BuyTicketActivity.class);
         assertTrue(shows(buy.getWindow().getDecorView(), "Summer Jazz Night"));
+    }
+
+    @Test
+    public void photosTurnOnlyWhileTheScreenIsShown() {
+        loginAs(USER);
+        PartyDetailsActivity.start(RuntimeEnvironment.getApplication(), "101");
+        final ActivityController<PartyDetailsActivity> screen = Robolectric.buildActivity(PartyDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        waitFor("party detail", () -> ((TextView) screen.get().findViewById(R.id.tv_activity_type)).length() > 0);
+        ViewPager photos = (ViewPager) screen.get().findViewById(R.id.vp_shop_photo);
+        int first = photos.getCurrentItem();
+        idle(3000);
+        assertEquals(first + 1, photos.getCurrentItem());
+
+        screen.pause();
+        idle(9000);
+        assertEquals(first + 1, photos.getCurrentItem());
+        screen.resume();
+        idle(3000);
+        assertEquals(first + 2, photos.getCurrentItem());
     }
 
     @Test
