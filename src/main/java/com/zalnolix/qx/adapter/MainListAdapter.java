@@ -198,14 +198,13 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.BaseVi
 
     @Override
     public int getItemViewType(int position) {
-        // In the loading state every position reports ON_LOADING; mark is updated only when the
-        // list is empty.
+        // In the loading state every position reports ON_LOADING.
         if (type == ON_LOADING) {
             if (mList.size() == 0) {
                 mark = ON_LOADING;
                 return ON_LOADING;
             } else {
-                type = ON_LOADING;
+                mark = ON_LOADING;
                 return ON_LOADING;
             }
         } else if (type == NO_ACTIVITY) {
