@@ -244,7 +244,7 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().register(getActivity());
+        EventBus.getDefault().register(this);
         mMenu = (SlidingMenu) findId(R.id.id_menu);
         init();
         mAdapter = new MainListAdapter(getActivity(), mList, new MainNetWorkListener(), mMenu);
@@ -451,7 +451,7 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(getActivity());
+        EventBus.getDefault().unregister(this);
     }
 
     /**
