@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.zalnolix.android.commons.utils.ToastUtils;
 import com.zalnolix.qx.R;
 import com.zalnolix.qx.protocol.CodeData;
 import com.zalnolix.qx.protocol.CodeDataTrueProtocol;
@@ -54,11 +55,9 @@ public class InviteCodePopWindow extends PopupWindow {
 
         switch (mark){
 
-            // The content is still set below on this path, even though dismiss runs before the
-            // window is ever shown.
+            // No content on this path, so the caller's showAtLocation shows nothing.
             case -1:
-                // 设置布局资源
-                mMenuView = inflater.inflate(R.layout.loaction_select_layout, null);
+                ToastUtils.showShortToast(context, context.getString(R.string.data_error_text));
                 dismiss();
                 break;
             case 1:
