@@ -607,7 +607,7 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
                         mIvCityArrows.setRotation(180f);
                     }
                 } catch (Exception msg) {
-
+                    ToastUtils.showShortToast(getActivity(), msg.getMessage());
                 }
             }
 

@@ -29,7 +29,7 @@ public class SelectCityPopupWindow extends PopupWindow {
     }
 
     /**
-     * @throws IllegalStateException when the reply is not a success (the caller shows nothing then)
+     * @throws IllegalStateException when the reply is not a success (the caller then shows its message)
      */
     public SelectCityPopupWindow(Activity context, View.OnClickListener itemClick, String cityListJson,
                                  String currentCity, final CityPopupWindowListen dismissListen) {
