@@ -788,7 +788,7 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
             String head = PreferenceUtils.getPrefString(getActivity(), "basic_user_photo", "");
             if (mIvUserHead != null && !TextUtils.isEmpty(head) && !head.equalsIgnoreCase("default")) {
                 String showPhoto;
-                if (head.startsWith("http://")) {
+                if (head.startsWith("http://") || head.startsWith("https://")) {
                     showPhoto = head;
                 } else {
                     showPhoto = MessageFormat.format("http://img.service.example/picture/userphoto/{0}_B.jpg", head);
