@@ -601,7 +601,8 @@ public class PartyDetailsFragment extends MVPFragment<PartyDetailsView, PartyDet
                         mWbPartActivity.loadDataWithBaseURL(null, data2, "text/html", "utf-8", null);
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        loadDataViewNew.setFirstLoad();
+                        loadDataViewNew.changeStatusView(ViewStatus.FAILURE);
                     }
                 }
 
