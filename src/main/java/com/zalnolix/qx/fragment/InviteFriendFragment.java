@@ -122,10 +122,8 @@ public class InviteFriendFragment extends MVPFragment<InviteFriendView, InviteFr
                 // refresh on the next call.
                 requestVaule = false;
                 if (!NetWorkUtils.isConnected(getActivity())) {
-                    // With no network the status view is forced to NOTNETWORK even though this is
-                    // a refresh.
-                    loadDataViewNew.setFirstLoad();
-                    loadDataViewNew.changeStatusView(ViewStatus.NOTNETWORK);
+                    // With no network a refresh keeps the list on screen and only ends the header.
+                    inviteRefreshList.refreshComplete();
                     ToastUtils.showLongToast(getActivity(), getString(R.string.no_network_text));
                 } else {
                     initAdapter();

@@ -1,7 +1,12 @@
 package com.zalnolix.qx.activity;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -12,12 +17,15 @@ import com.zalnolix.qx.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import stubserver.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -168,5 +176,31 @@ public class InviteFriendTest extends JobTestBase {
         retry.performClick();
         waitFor("invite list after retry", () -> row(invites, "Summer Jazz Night") != null);
         assertFalse(shows(invites.getWindow().getDecorView(), "Loading failed"));
+    }
+
+    @Test
+    public void aPullWithoutNetworkKeepsTheListAndEndsTheRefresh() {
+        loginAs(USER);
+        InviteFriendActivity invites = open();
+        waitFor("invite list", () -> row(invites, "Summer Jazz Night") != null);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        PtrFrameLayout frame = (PtrFrameLayout) invites.findViewById(R.id.invite_refresh_list);
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 20; i++) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 100 + i * 20, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 100, 500, 0));
+        // ultra-ptr's scroller reposts itself until the clock moves: run it task by task
+        for (int i = 0; i < 300; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(ShadowToast.showedToast("No network connection"));
+        assertFalse(frame.isRefreshing());
+        assertTrue(shows(invites.getWindow().getDecorView(), "Summer Jazz Night"));
     }
 }
