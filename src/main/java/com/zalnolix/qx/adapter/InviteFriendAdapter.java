@@ -251,13 +251,16 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The dialog is dismissed only when both the parse worked and the dialog exists.
-                // Otherwise the raw message is shown as the toast.
+                // Toasts the server message when it parses and the dialog exists, else the raw
+                // message; the dialog is dismissed either way.
                 if (mBaseProtocol != null && mProgressDialog != null) {
                     ToastUtils.showLongToast(mContext, mBaseProtocol.msg);
                     mProgressDialog.dismiss();
                 } else {
                     ToastUtils.showLongToast(mContext, message);
+                    if (mProgressDialog != null) {
+                        mProgressDialog.dismiss();
+                    }
                 }
             }
 

@@ -205,13 +205,16 @@ public class InviteFriendNewAdapter extends RecyclerView.Adapter<InviteFriendNew
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Toasts the server message only when it parses and the dialog exists. Otherwise
-                // the raw text is toasted and the dialog is not dismissed.
+                // Toasts the server message when it parses and the dialog exists, else the raw
+                // message; the dialog is dismissed either way.
                 if (mBaseProtocol != null && mProgressDialog != null) {
                     ToastUtils.showLongToast(mContext, mBaseProtocol.msg);
                     mProgressDialog.dismiss();
                 } else {
                     ToastUtils.showLongToast(mContext, message);
+                    if (mProgressDialog != null) {
+                        mProgressDialog.dismiss();
+                    }
                 }
             }
 

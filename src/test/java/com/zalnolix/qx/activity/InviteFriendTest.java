@@ -116,6 +116,21 @@ public class InviteFriendTest extends JobTestBase {
     }
 
     @Test
+    public void aRowWhoseDetailCannotBeReachedClosesItsDialog() {
+        loginAs(USER);
+        InviteFriendActivity invites = open();
+        waitFor("invite list", () -> row(invites, "Summer Jazz Night") != null);
+        backend.stop();
+        int toasts = ShadowToast.shownToastCount();
+
+        row(invites, "Summer Jazz Night").findViewById(R.id.invite_layout).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor("failure toast", () -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
     public void aRowWithoutAcceptedFriendsSaysSoAndAnotherRowStillOpens() {
         loginAs(USER);
         InviteFriendActivity invites = open();
