@@ -218,7 +218,7 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // If the body cannot be parsed, nothing happens and the progress dialog stays up.
+                // A body that cannot be parsed is reported and closes the progress dialog.
                 if (mBaseProtocol != null) {
                     if (mBaseProtocol.success) {
                         // An empty result only shows a toast and leaves the detail area hidden.
@@ -240,6 +240,9 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
                         ToastUtils.showLongToast(mContext, mBaseProtocol.msg);
                         mProgressDialog.dismiss();
                     }
+                } else {
+                    ToastUtils.showLongToast(mContext, mContext.getString(R.string.data_parsing_errors));
+                    mProgressDialog.dismiss();
                 }
             }
 

@@ -173,7 +173,7 @@ public class InviteFriendNewAdapter extends RecyclerView.Adapter<InviteFriendNew
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // A body that cannot be parsed leaves the progress dialog showing.
+                // A body that cannot be parsed is reported and closes the progress dialog.
                 if (mBaseProtocol != null) {
                     if (mBaseProtocol.success) {
                         // Shows the detail area only when there are entries; an empty result leaves it
@@ -194,6 +194,9 @@ public class InviteFriendNewAdapter extends RecyclerView.Adapter<InviteFriendNew
                         ToastUtils.showLongToast(mContext, mBaseProtocol.msg);
                         mProgressDialog.dismiss();
                     }
+                } else {
+                    ToastUtils.showLongToast(mContext, mContext.getString(R.string.data_parsing_errors));
+                    mProgressDialog.dismiss();
                 }
             }
 
