@@ -324,9 +324,7 @@ public class InviteFriendFragment extends MVPFragment<InviteFriendView, InviteFr
 
             @Override
             public void success(String message) {
-                // The old rows are cleared before parsing, so a bad body or success == false
-                // leaves an empty list, and the adapter is not notified on those paths.
-                mList.clear();
+                // The old rows are replaced only by a good reply, so the adapter always shows mList.
                 inviteRefreshList.refreshComplete();
                 // Reaching the server at all enables pull-to-refresh, even if the body then fails.
                 inviteRefreshList.setEnabled(true);
@@ -343,6 +341,7 @@ public class InviteFriendFragment extends MVPFragment<InviteFriendView, InviteFr
                     } else {
                         // data is added straight to the list of InviteFriendProtocol; a null data
                         // on success would throw here.
+                        mList.clear();
                         mList.addAll(mBaseProtocol.data);
                         if (mList.size() > 0) {
                             if (loadDataViewNew != null && requestVaule) {
@@ -357,6 +356,8 @@ public class InviteFriendFragment extends MVPFragment<InviteFriendView, InviteFr
                             mAdapter.notifyDataSetChanged();
                         }
                     }
+                } else if (loadDataViewNew != null && requestVaule) {
+                    loadDataViewNew.changeStatusView(ViewStatus.FAILURE);
                 }
 
             }
