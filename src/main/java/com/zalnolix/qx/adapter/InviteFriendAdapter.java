@@ -128,6 +128,9 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
                     } else {
                        DataHolder. mBtnInvitee.setVisibility(View.VISIBLE);
                     }
+                    // A reused row view starts closed, so it shows no other entry's detail.
+                    DataHolder.mInviteDetailLayout.setVisibility(View.GONE);
+                    DataHolder.mIvUpDown.setBackgroundResource(R.mipmap.down);
                     //点击邀请按钮
                     DataHolder.mBtnInvitee.setOnClickListener(new View.OnClickListener() {
 

@@ -72,6 +72,9 @@ public class InviteFriendNewAdapter extends RecyclerView.Adapter<InviteFriendNew
         } else {
             DataHolder.mBtnInvitee.setVisibility(View.VISIBLE);
         }
+        // A reused row view starts closed, so it shows no other entry's detail.
+        DataHolder.mInviteDetailLayout.setVisibility(View.GONE);
+        DataHolder.mIvUpDown.setBackgroundResource(R.mipmap.down);
         //点击邀请按钮
         DataHolder.mBtnInvitee.setOnClickListener(new View.OnClickListener() {
 
