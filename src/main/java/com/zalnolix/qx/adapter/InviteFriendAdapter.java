@@ -36,12 +36,6 @@ import java.util.ArrayList;
 public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapter.BaseViewHolder> {
     private ProgressDialog mProgressDialog;
     private ArrayList<InviteFriendProtocol> mFriendItemProtocols;
-    /**
-     * Only 0 and 1 occur: 0 means the next tap on a row expands its detail, 1 means it collapses.
-     * The value is shared by all rows, so after one row is expanded the next tap on any row
-     * collapses.
-     */
-    private int flag=0;//是点开还是收起
     private Context mContext;
     public InviteItemAdapter mInviteItemAdapter;
     private ArrayList<InviteFriendProtocol> mFriendProtocols;
@@ -153,18 +147,17 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
                                 // wraps the same list object that getSubitemPullData has just
                                 // created. The success callback then fills that list and attaches
                                 // the adapter.
-                                if(flag==0){
+                                // Each row opens or closes by its own detail list: shown means the tap closes it.
+                                if(DataHolder.mInviteDetailLayout.getVisibility() != View.VISIBLE){
                                     showProgress();
                                     Log.e("com.zalnolix.qx", "size:" + mFriendProtocols.size());
                                     Log.e("com.zalnolix.qx", "position:" + position);
                                     DataHolder.mIvUpDown.setBackgroundResource(R.mipmap.up);
                                     getSubitemPullData(mFriendProtocols.get(position).id, DataHolder.mNoScrollListView, DataHolder.mInviteDetailLayout);
                                     mInviteItemAdapter = new InviteItemAdapter(mContext, mFriendItemProtocols);
-                                    flag=1;
-                                }else if(flag==1){
+                                }else{
                                     DataHolder.mInviteDetailLayout.setVisibility(View.GONE);
                                     DataHolder.mIvUpDown.setBackgroundResource(R.mipmap.down);
-                                    flag=0;
                                 }
                             }
                         }
@@ -224,9 +217,8 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
                 // A body that cannot be parsed is reported and closes the progress dialog.
                 if (mBaseProtocol != null) {
                     if (mBaseProtocol.success) {
-                        // An empty result only shows a toast and leaves the detail area hidden.
-                        // flag has already been set to 1, so the next tap takes the collapse
-                        // branch.
+                        // An empty result only shows a toast and leaves the detail area closed, so
+                        // the next tap asks again.
                         if (mBaseProtocol.data.size() > 0) {
                             mFriendItemProtocols.clear();
                             mFriendItemProtocols.addAll(mBaseProtocol.data);
