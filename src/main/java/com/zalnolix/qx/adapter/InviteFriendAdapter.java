@@ -199,10 +199,7 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
         ZalnolixHttpUtils.loadAllData(mContext, url, null, new CheckLoginCallback() {
             @Override
             public void tgtInvalid(String message) {
-                // No try/catch here, unlike success, so an unparsable message throws. This also
-                // assumes showProgress has already created the dialog.
-                BaseProtocol mBaseProtocol = GsonUtils.from(message, BaseProtocol.class);
-                ToastUtils.showLongToast(mContext, mBaseProtocol.msg);
+                ToastUtils.showLongToast(mContext, message);
                 mProgressDialog.dismiss();
             }
 
