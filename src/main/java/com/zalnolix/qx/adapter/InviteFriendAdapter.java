@@ -143,10 +143,6 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
                                 ToastUtils.showLongToast(mContext,mContext.getString(R.string.no_network_text));
                                 return;
                             }else{
-                                // mInviteItemAdapter is built after the request has started and
-                                // wraps the same list object that getSubitemPullData has just
-                                // created. The success callback then fills that list and attaches
-                                // the adapter.
                                 // Each row opens or closes by its own detail list: shown means the tap closes it.
                                 if(DataHolder.mInviteDetailLayout.getVisibility() != View.VISIBLE){
                                     showProgress();
@@ -154,7 +150,6 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
                                     Log.e("com.zalnolix.qx", "position:" + position);
                                     DataHolder.mIvUpDown.setBackgroundResource(R.mipmap.up);
                                     getSubitemPullData(mFriendProtocols.get(position).id, DataHolder.mNoScrollListView, DataHolder.mInviteDetailLayout);
-                                    mInviteItemAdapter = new InviteItemAdapter(mContext, mFriendItemProtocols);
                                 }else{
                                     DataHolder.mInviteDetailLayout.setVisibility(View.GONE);
                                     DataHolder.mIvUpDown.setBackgroundResource(R.mipmap.down);
@@ -190,11 +185,11 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
 
     /**
      * Loads the invite detail for one activity id and shows it in the row's detail list. Each call
-     * replaces mFriendItemProtocols with a new list, so any adapter built earlier keeps the old
-     * one.
+     * keeps its own list and adapter, so an earlier request still answering fills its own row.
      */
     private void getSubitemPullData(String id, final NoScrollListView lvInviteDetail, final LinearLayout inviteDetailLayout) {
-        mFriendItemProtocols = new ArrayList<>();
+        final ArrayList<InviteFriendProtocol> friendItemProtocols = mFriendItemProtocols = new ArrayList<>();
+        final InviteItemAdapter inviteItemAdapter = mInviteItemAdapter = new InviteItemAdapter(mContext, friendItemProtocols);
         String url = "http://app.invite.example/api/invite/detail/" + id;
         ZalnolixHttpUtils.loadAllData(mContext, url, null, new CheckLoginCallback() {
             @Override
@@ -217,11 +212,11 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
                         // An empty result only shows a toast and leaves the detail area closed, so
                         // the next tap asks again.
                         if (mBaseProtocol.data.size() > 0) {
-                            mFriendItemProtocols.clear();
-                            mFriendItemProtocols.addAll(mBaseProtocol.data);
-                            lvInviteDetail.setAdapter(mInviteItemAdapter);
+                            friendItemProtocols.clear();
+                            friendItemProtocols.addAll(mBaseProtocol.data);
+                            lvInviteDetail.setAdapter(inviteItemAdapter);
                             inviteDetailLayout.setVisibility(View.VISIBLE);
-                            mInviteItemAdapter.notifyDataSetChanged();
+                            inviteItemAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showLongToast(mContext, mContext.getResources().getString(R.string.no_invite_friend));
                         }

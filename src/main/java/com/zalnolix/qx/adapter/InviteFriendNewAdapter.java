@@ -100,10 +100,6 @@ public class InviteFriendNewAdapter extends RecyclerView.Adapter<InviteFriendNew
                         Log.e("com.zalnolix.qx", "position:" + position);
                         DataHolder.mIvUpDown.setBackgroundResource(R.mipmap.up);
                         getSubitemPullData(mFriendProtocols.get(position).id, DataHolder.mNoScrollListView, DataHolder.mInviteDetailLayout);
-                        // This adapter wraps the new list that the getSubitemPullData call just
-                        // made, and the success callback fills that list in place before attaching
-                        // it.
-                        mInviteItemAdapter = new InviteItemAdapter(mContext, mFriendItemProtocols);
                     } else {
                         DataHolder.mInviteDetailLayout.setVisibility(View.GONE);
                         DataHolder.mIvUpDown.setBackgroundResource(R.mipmap.down);
@@ -155,11 +151,12 @@ public class InviteFriendNewAdapter extends RecyclerView.Adapter<InviteFriendNew
     private ArrayList<InviteFriendProtocol> mFriendItemProtocols;
 
     /**
-     * Fetches the detail for one invite id into the tapped row's list. The list is replaced before
-     * the request starts so it matches the adapter created just after this call.
+     * Fetches the detail for one invite id into the tapped row's list. Each request keeps its own
+     * list and adapter, so an earlier request still answering fills its own row.
      */
     private void getSubitemPullData(String id, final NoScrollListView lvInviteDetail, final LinearLayout inviteDetailLayout) {
-        mFriendItemProtocols = new ArrayList<>();
+        final ArrayList<InviteFriendProtocol> friendItemProtocols = mFriendItemProtocols = new ArrayList<>();
+        final InviteItemAdapter inviteItemAdapter = mInviteItemAdapter = new InviteItemAdapter(mContext, friendItemProtocols);
         String url = "http://app.invite.example/api/invite/detail/" + id;
         ZalnolixHttpUtils.loadAllData(mContext, url, null, new CheckLoginCallback() {
             @Override
@@ -182,11 +179,11 @@ public class InviteFriendNewAdapter extends RecyclerView.Adapter<InviteFriendNew
                         // Shows the detail area only when there are entries; an empty result leaves it
                         // closed, so the next tap asks again.
                         if (mBaseProtocol.data.size() > 0) {
-                            mFriendItemProtocols.clear();
-                            mFriendItemProtocols.addAll(mBaseProtocol.data);
-                            lvInviteDetail.setAdapter(mInviteItemAdapter);
+                            friendItemProtocols.clear();
+                            friendItemProtocols.addAll(mBaseProtocol.data);
+                            lvInviteDetail.setAdapter(inviteItemAdapter);
                             inviteDetailLayout.setVisibility(View.VISIBLE);
-                            mInviteItemAdapter.notifyDataSetChanged();
+                            inviteItemAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showLongToast(mContext, mContext.getResources().getString(R.string.no_invite_friend));
                         }
