@@ -81,7 +81,7 @@ public class PersonalDataActivity extends MVPActivity<PersonalDataView, Personal
             mIvPhoto.setImageResource(R.mipmap.ic_user_default_head);
             return;
         }
-        String url = head.startsWith("http://") ? head
+        String url = head.startsWith("http://") || head.startsWith("https://") ? head
                 : MessageFormat.format("http://img.service.example/picture/userphoto/{0}_B.jpg", head);
         GlideUtils.displayCircle(this, url, mIvPhoto, R.mipmap.ic_user_default_head);
     }
