@@ -29,6 +29,9 @@ import javax.net.ssl.SSLContext;
 public final class Backend {
 
     static final String[] HTTPS_HOSTS = {
+            "api.dev.vendor.example", "api.example", "api.sample-host.example", "api.service.example",
+            "api.test.vendor.example", "api.userhub.example", "api.vendor.example", "app.invite.example",
+            "app.qx.vendor.example", "app.service.example", "app.xun.dev.vendor.example", "app.xun.test.vendor.example",
             "api.ticketapp.example", "api.ticketshop.example", "app.ticketapp.example", "app.ticketing.example",
             "open.dev.vendor.example", "open.test.vendor.example", "open.vendor.example",
             "passport.dev.vendor.example", "passport.example", "passport.test.vendor.example",
@@ -145,6 +148,11 @@ public final class Backend {
     /** The account's bound open id for openType "1"/"QQ" or "2"/"WEIXIN"; "0" = unbound. */
     public String bindingOf(String account, String openType) {
         return store.bindingOf(account, openType);
+    }
+
+    /** The paths of the requests since start() that carried a service ticket over plain http. */
+    public List<String> cleartextTickets() {
+        return store.cleartext();
     }
 
     /** The account's current password. */

@@ -59,6 +59,7 @@ final class Exchange implements Runnable {
                 r = read(s.getInputStream());
                 if (r == null) return;
             }
+            if (!(s instanceof SSLSocket) && r.params.containsKey("st")) store.sentInClear(r.path);
             answer(r, s.getOutputStream());
         } catch (Exception e) {
             // a client that went away or failed the handshake: nothing to answer

@@ -68,6 +68,7 @@ final class Store {
     private final Map<String, String> tgts = new HashMap<String, String>();   // TGT -> account
     private final Map<String, String> sts = new HashMap<String, String>();    // ST -> TGT
     private final Map<String, byte[]> photos = new HashMap<String, byte[]>(); // uploaded photo id -> bytes
+    private final List<String> cleartext = new ArrayList<String>();           // paths that got an ST over plain http
     private final Random random = new Random();
     private long nextOrderNo;
     private long nextOrderId;
@@ -78,7 +79,7 @@ final class Store {
 
     synchronized void seed(String json) {
         cities.clear(); users.clear(); parties.clear(); orders.clear(); invites.clear();
-        tgts.clear(); sts.clear(); photos.clear();
+        tgts.clear(); sts.clear(); photos.clear(); cleartext.clear();
         JSONObject root = JSON.parseObject(json);
         for (Object c : root.getJSONArray("cities")) cities.add(String.valueOf(c));
         for (Object o : root.getJSONArray("users")) {
@@ -684,6 +685,14 @@ final class Store {
     synchronized int remaining(String activityId) {
         Party party = parties.get(activityId);
         return party == null ? -1 : remaining(party);
+    }
+
+    synchronized void sentInClear(String path) {
+        cleartext.add(path);
+    }
+
+    synchronized List<String> cleartext() {
+        return new ArrayList<String>(cleartext);
     }
 
     synchronized String bindingOf(String account, String openType) {

@@ -157,7 +157,7 @@ public class InviteFriendNewAdapter extends RecyclerView.Adapter<InviteFriendNew
     private void getSubitemPullData(String id, final NoScrollListView lvInviteDetail, final LinearLayout inviteDetailLayout) {
         final ArrayList<InviteFriendProtocol> friendItemProtocols = mFriendItemProtocols = new ArrayList<>();
         final InviteItemAdapter inviteItemAdapter = mInviteItemAdapter = new InviteItemAdapter(mContext, friendItemProtocols);
-        String url = "http://app.invite.example/api/invite/detail/" + id;
+        String url = "https://app.invite.example/api/invite/detail/" + id;
         ZalnolixHttpUtils.loadAllData(mContext, url, null, new CheckLoginCallback() {
             @Override
             public void tgtInvalid(String message) {

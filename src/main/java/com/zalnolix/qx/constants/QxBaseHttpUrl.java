@@ -13,19 +13,19 @@ public class QxBaseHttpUrl {
     //上传用户头像
     public static final String USER_HEAD_PORTRAIT_URL = QxBaseHttpUrl.ZALNOLIX_BASE_URL + "/v1/user/photo/upload";
     //QX接口地址
-    public static final String QX_BASE_URL = "http://app.qx.vendor.example";
+    public static final String QX_BASE_URL = "https://app.qx.vendor.example";
     //关于智骑额
     public static final String QX_BASE_ABOUT = "http://xun.test.vendor.example/about.html ";
     //智骑额协议
     public static final String QX_BASE_XIEYI = "http://qx.vendor.example/";
 
-    private static final String ZALNOLIX_API_BASE_URL1 = "http://api.vendor.example";
-    private static final String ZALNOLIX_API_BASE_URL2 = "http://api.dev.vendor.example";
-    private static final String ZALNOLIX_API_BASE_URL3 = "http://api.test.vendor.example";
+    private static final String ZALNOLIX_API_BASE_URL1 = "https://api.vendor.example";
+    private static final String ZALNOLIX_API_BASE_URL2 = "https://api.dev.vendor.example";
+    private static final String ZALNOLIX_API_BASE_URL3 = "https://api.test.vendor.example";
     public static final String ZALNOLIX_BASE_URL = isLive ? ZALNOLIX_API_BASE_URL1 : (isDev ? ZALNOLIX_API_BASE_URL2 : ZALNOLIX_API_BASE_URL3);
-    public static final String QX_API_BASE_URL1 = "http://app.qx.vendor.example";
-    public static final String QX_API_BASE_URL2 = "http://app.xun.dev.vendor.example";
-    public static final String QX_API_BASE_URL3 = "http://app.xun.test.vendor.example";
+    public static final String QX_API_BASE_URL1 = "https://app.qx.vendor.example";
+    public static final String QX_API_BASE_URL2 = "https://app.xun.dev.vendor.example";
+    public static final String QX_API_BASE_URL3 = "https://app.xun.test.vendor.example";
     private static final String CDN_BASE_URL1 = "http://cdn1.vendor.example";
     private static final String CDN_BASE_URL2 = "http://cdn1.vendor.example";
     private static final String CDN_BASE_URL3 = "http://cdn1.vendor.example";

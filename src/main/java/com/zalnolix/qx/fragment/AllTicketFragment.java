@@ -145,7 +145,7 @@ public class AllTicketFragment extends MVPLazyFragment<EntranceTicketView, Entra
         mList.clear();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("status", status);
-        ZalnolixHttpUtils.loadAllData(getActivity(), "http://app.ticketing.example/api/order/list", map, new CheckLoginCallback() {
+        ZalnolixHttpUtils.loadAllData(getActivity(), "https://app.ticketing.example/api/order/list", map, new CheckLoginCallback() {
             @Override
             public void tgtInvalid(String msg) {
                 if (mRefreshList != null) {

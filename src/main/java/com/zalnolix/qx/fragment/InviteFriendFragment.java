@@ -307,7 +307,7 @@ public class InviteFriendFragment extends MVPFragment<InviteFriendView, InviteFr
         inviteRefreshList.setResistance(1.8f);
         inviteRefreshList.setRatioOfHeaderHeightToRefresh(1.4f);
         inviteRefreshList.setEnabled(false);
-        ZalnolixHttpUtils.loadAllData(getActivity(), "http://api.sample-host.example/api/invite/list", null, new CheckLoginCallback() {
+        ZalnolixHttpUtils.loadAllData(getActivity(), "https://api.sample-host.example/api/invite/list", null, new CheckLoginCallback() {
             // Kept across callbacks of this one request, so a failed parse in failure() leaves any
             // earlier value in place.
             BaseProtocol mBaseProtocol;

@@ -476,7 +476,7 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
      * 判断钢琴入场券弹窗
      */
     private void getNotActivateTicket() {
-        ZalnolixHttpUtils.loadAllData(getContext(), "http://app.service.example/api/order/un-activation",
+        ZalnolixHttpUtils.loadAllData(getContext(), "https://app.service.example/api/order/un-activation",
                 new HashMap<String, String>(),
                 new CheckLoginCallback() {
                     @Override
@@ -515,7 +515,7 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
         hashMap.put("city", city);
         hashMap.put("offset", offset + "");
         hashMap.put("limit", limit + "");
-        ZalnolixHttpUtils.loadAllData(getActivity(), "http://app.service.example/api/activity/list", hashMap, new CheckLoginCallback() {
+        ZalnolixHttpUtils.loadAllData(getActivity(), "https://app.service.example/api/activity/list", hashMap, new CheckLoginCallback() {
             @Override
             public void tgtInvalid(String message) {
                 if (mList.size() > 0) {
@@ -588,7 +588,7 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
      */
     private void getCityData() {
         DialogUtils.showLoading(getActivity());
-        ZalnolixHttpUtils.loadAllData(getActivity(), "http://app.service.example/api/city/list", new HashMap<String, String>(), new CheckLoginCallback() {
+        ZalnolixHttpUtils.loadAllData(getActivity(), "https://app.service.example/api/city/list", new HashMap<String, String>(), new CheckLoginCallback() {
             @Override
             public void tgtInvalid(String message) {
                 DialogUtils.closeDialog();
@@ -629,7 +629,7 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
      * 获取二维码
      */
     private void getQrCode(String number) {
-        ZalnolixHttpUtils.loadAllData(getActivity(), "http://app.service.example/api/order/check/" + Uri.encode(number), new HashMap<String,
+        ZalnolixHttpUtils.loadAllData(getActivity(), "https://app.service.example/api/order/check/" + Uri.encode(number), new HashMap<String,
                 String>(), new CheckLoginCallback() {
             @Override
             public void tgtInvalid(String message) {
@@ -662,7 +662,7 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
      * 判断是否用户为管理员
      */
     private void getIsManger() {
-        ZalnolixHttpUtils.loadAllData(getActivity(), "http://app.service.example/api/is-manager", new HashMap<String, String>(), new CheckLoginCallback() {
+        ZalnolixHttpUtils.loadAllData(getActivity(), "https://app.service.example/api/is-manager", new HashMap<String, String>(), new CheckLoginCallback() {
             @Override
             public void tgtInvalid(String message) {
                 isManger = false;
@@ -733,7 +733,7 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
      */
     private void getUserDetailsInfo() {
 
-        ZalnolixHttpUtils.loadData(getActivity(), "http://api.service.example/v1/user/detail", new HashMap<String, String>(), new CheckLoginCallback() {
+        ZalnolixHttpUtils.loadData(getActivity(), "https://api.service.example/v1/user/detail", new HashMap<String, String>(), new CheckLoginCallback() {
             @Override
             public void tgtInvalid(String message) {
                 showLoginOther(message);

@@ -504,7 +504,7 @@ public class PartyDetailsFragment extends MVPFragment<PartyDetailsView, PartyDet
         } else {
             loadDataViewNew.changeStatusView(ViewStatus.START);
             HashMap<String, String> map = new HashMap<>();
-            ZalnolixHttpUtils.loadAllData(getActivity(), "http://api.example/api/activity/detail/" + id, map, new CheckLoginCallback() {
+            ZalnolixHttpUtils.loadAllData(getActivity(), "https://api.example/api/activity/detail/" + id, map, new CheckLoginCallback() {
 
                 @Override
                 public void tgtInvalid(String message) {

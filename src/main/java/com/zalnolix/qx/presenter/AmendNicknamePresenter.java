@@ -20,7 +20,7 @@ public class AmendNicknamePresenter extends BasePresenter<AmendNicknameView> {
         HashMap<String, String> params = new HashMap<String, String>();
         if (!TextUtils.isEmpty(name)) {
             params.put("nickName", name);
-            AppNetUtils.post(context, "http://api.userhub.example/v2/user/update-nick-name", params, new QxCallBack() {
+            AppNetUtils.post(context, "https://api.userhub.example/v2/user/update-nick-name", params, new QxCallBack() {
 
                 @Override
                 public void tgtInvalid(String msg) {

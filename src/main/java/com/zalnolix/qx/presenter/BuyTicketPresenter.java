@@ -25,7 +25,7 @@ public class BuyTicketPresenter extends BasePresenter<BuyTicketView> {
         params.put("activityId", activity);
         params.put("count", count);
         params.put("mobile", phone);
-        AppNetUtils.post(bContext, "http://app.ticketing.example/api/order/commit-order", params, new QxCallBack() {
+        AppNetUtils.post(bContext, "https://app.ticketing.example/api/order/commit-order", params, new QxCallBack() {
             @Override
             public void tgtInvalid(String msg) {
                 super.tgtInvalid(msg);

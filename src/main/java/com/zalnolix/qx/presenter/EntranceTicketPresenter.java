@@ -14,7 +14,7 @@ public class EntranceTicketPresenter extends BasePresenter<EntranceTicketView> {
     public void requestTicketList(Context context, String type) {
         HashMap<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(type)) params.put("status", type);
-        ZalnolixHttpUtils.loadAllData(context, "http://app.ticketing.example/api/order/list", params, new CheckLoginCallback() {
+        ZalnolixHttpUtils.loadAllData(context, "https://app.ticketing.example/api/order/list", params, new CheckLoginCallback() {
             @Override
             public void tgtInvalid(String msg) {
                 if (getView() != null) getView().tgtInvalid(msg);

@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class InviteFriendPresenter extends BasePresenter<InviteFriendView> {
 
     public void requestInviteList(Context context) {
-        AppNetUtils.post(context, "http://app.ticketing.example/api/invite/list", new HashMap<String, String>(), new QxCallBack() {
+        AppNetUtils.post(context, "https://app.ticketing.example/api/invite/list", new HashMap<String, String>(), new QxCallBack() {
 
             @Override
             public void tgtInvalid(String msg) {
@@ -35,7 +35,7 @@ public class InviteFriendPresenter extends BasePresenter<InviteFriendView> {
 
     public void requestInviteShare(Context context, String id) {
 
-        AppNetUtils.post(context, "http://app.ticketing.example/api/invite/share/" + id, new HashMap<String, String>(), new QxCallBack() {
+        AppNetUtils.post(context, "https://app.ticketing.example/api/invite/share/" + id, new HashMap<String, String>(), new QxCallBack() {
             @Override
             public void tgtInvalid(String msg) {
                 if (getView() != null) getView().tgtInvalid(msg);

@@ -12,7 +12,7 @@ public class MainListPresenter extends BasePresenter<MainListView> {
     public void findActivity(Context context, String city) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("city", city);
-        AppNetUtils.post(context, "http://app.ticketing.example/api/activity/list", params, new QxCallBack() {
+        AppNetUtils.post(context, "https://app.ticketing.example/api/activity/list", params, new QxCallBack() {
             @Override
             public void tgtInvalid(String msg) {
                 super.tgtInvalid(msg);
@@ -38,7 +38,7 @@ public class MainListPresenter extends BasePresenter<MainListView> {
     }
 
     public void cityList(Context context) {
-        AppNetUtils.post(context, "http://app.ticketing.example/api/city/list", new HashMap<String, String>(), new QxCallBack() {
+        AppNetUtils.post(context, "https://app.ticketing.example/api/city/list", new HashMap<String, String>(), new QxCallBack() {
             @Override
             public void tgtInvalid(String msg) {
                 super.tgtInvalid(msg);

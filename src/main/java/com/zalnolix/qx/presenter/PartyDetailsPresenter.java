@@ -13,7 +13,7 @@ public class PartyDetailsPresenter extends BasePresenter<PartyDetailsView> {
     public void requestActivityDetail(Context context, String id) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", id);
-        String url = MessageFormat.format("http://app.ticketing.example/api/activity/detail/{0}", id);
+        String url = MessageFormat.format("https://app.ticketing.example/api/activity/detail/{0}", id);
         AppNetUtils.post(context, url, params, new QxCallBack() {
 
             @Override

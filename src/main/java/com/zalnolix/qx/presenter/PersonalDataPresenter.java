@@ -15,7 +15,7 @@ public class PersonalDataPresenter extends BasePresenter<PersonalDataView> {
         if (getView() != null) getView().progressShow();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("photo", photo);
-        AppNetUtils.post(context, "http://api.userhub.example/v1/user/photo/upload", params, new QxCallBack() {
+        AppNetUtils.post(context, "https://api.userhub.example/v1/user/photo/upload", params, new QxCallBack() {
 
             @Override
             public void tgtInvalid(String msg) {

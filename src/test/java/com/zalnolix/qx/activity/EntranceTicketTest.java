@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import stubserver.Backend;
 
@@ -86,6 +87,7 @@ public class EntranceTicketTest extends JobTestBase {
         tab(tickets, 3);
         waitFor("all tickets", () -> page(tickets, 3) != null && row(page(tickets, 3), "Craft Beer Tasting") != null);
         assertEquals(4, rows(page(tickets, 3)));
+        assertEquals(Collections.emptyList(), backend.cleartextTickets());
     }
 
     @Test

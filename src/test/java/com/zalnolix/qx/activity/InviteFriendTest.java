@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
@@ -98,6 +99,7 @@ public class InviteFriendTest extends JobTestBase {
 
         jazz.findViewById(R.id.invite_layout).performClick();
         assertFalse(shows(jazz, "13700000000"));
+        assertEquals(Collections.emptyList(), backend.cleartextTickets());
     }
 
     @Test

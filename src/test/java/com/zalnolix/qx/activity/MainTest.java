@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
@@ -89,6 +90,7 @@ public class MainTest extends JobTestBase {
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(PartyDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("101", details.getStringExtra("id"));
+        assertEquals(Collections.emptyList(), backend.cleartextTickets());
     }
 
     @Test

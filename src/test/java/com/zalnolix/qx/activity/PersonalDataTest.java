@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -151,6 +152,7 @@ public class PersonalDataTest extends JobTestBase {
         data.pause();
         main.resume();
         assertTrue(shows(main.get().findViewById(R.id.tv_user_name), "Alice Wong"));
+        assertEquals(Collections.emptyList(), backend.cleartextTickets());
     }
 
     @Test
