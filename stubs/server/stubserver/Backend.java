@@ -16,6 +16,7 @@ import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -37,7 +38,8 @@ public final class Backend {
             "passport.dev.vendor.example", "passport.example", "passport.test.vendor.example",
             "passport.userhub.example", "passport.vendor.example"};
     static final String SEED = "stubs/server/seed.json";
-    static final File KEYSTORE = new File("target/stub-backend.p12");
+    /** Named by the host list, so a key made for another list is not reused. */
+    static final File KEYSTORE = new File("target/stub-backend-" + Integer.toHexString(Arrays.hashCode(HTTPS_HOSTS)) + ".p12");
     static final String STOREPASS = "changeit";
 
     private static Backend instance;
