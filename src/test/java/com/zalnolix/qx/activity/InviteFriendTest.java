@@ -103,33 +103,27 @@ public class InviteFriendTest extends JobTestBase {
     }
 
     @Test
-    public void aRowTappedAfterTheLoginExpiredShowsTheMessageAndClosesItsDialog() {
+    public void aRowWhoseDetailFailsShowsWhyAndClosesItsDialog() {
         loginAs(USER);
         InviteFriendActivity invites = open();
         waitFor("invite list", () -> row(invites, "Summer Jazz Night") != null);
         backend.expireTickets();
 
         row(invites, "Summer Jazz Night").findViewById(R.id.invite_layout).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
+        Dialog expired = ShadowDialog.getLatestDialog();
+        assertTrue(expired.isShowing());
         waitFor("expired-login toast", () -> ShadowToast.showedToast("Your login has expired, please log in again"));
-        assertFalse(progress.isShowing());
+        assertFalse(expired.isShowing());
         assertFalse(invites.isFinishing());
-    }
 
-    @Test
-    public void aRowWhoseDetailCannotBeReachedClosesItsDialog() {
-        loginAs(USER);
-        InviteFriendActivity invites = open();
-        waitFor("invite list", () -> row(invites, "Summer Jazz Night") != null);
+        // no server: the failure's message is plain text, not JSON
         backend.stop();
         int toasts = ShadowToast.shownToastCount();
-
         row(invites, "Summer Jazz Night").findViewById(R.id.invite_layout).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
+        Dialog unreachable = ShadowDialog.getLatestDialog();
+        assertTrue(unreachable.isShowing());
         waitFor("failure toast", () -> ShadowToast.shownToastCount() > toasts);
-        assertFalse(progress.isShowing());
+        assertFalse(unreachable.isShowing());
     }
 
     @Test

@@ -85,11 +85,7 @@ public class PersonalDataTest extends JobTestBase {
     @Test
     public void refusedUploadShowsItsMessage() throws Exception {
         PersonalDataActivity data = openFromMenu().get();
-        data.findViewById(R.id.rl_personal_photo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(data).getNextStartedActivityForResult();
-        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.png");
-        empty.createNewFile();
-        shadowOf(data).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(empty)));
+        pickEmptyFile(data);
         waitFor("refusal", () -> ShadowToast.showedToast("No photo was uploaded"));
         assertEquals("1001", PreferenceUtils.getPrefString(data, "basic_user_photo", ""));
         assertEquals("1001", backend.user(USER).get("photo"));
@@ -98,17 +94,22 @@ public class PersonalDataTest extends JobTestBase {
     @Test
     public void uploadWithAnExpiredLoginClosesTheProgressAndSaysSo() throws Exception {
         PersonalDataActivity data = openFromMenu().get();
-        data.findViewById(R.id.rl_personal_photo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(data).getNextStartedActivityForResult();
-        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.png");
-        empty.createNewFile();
         backend.expireTickets();
-        shadowOf(data).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(empty)));
+        pickEmptyFile(data);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         waitFor("expired-login dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(progress.isShowing());
+    }
+
+    /** Taps the photo row and picks an empty file. */
+    private static void pickEmptyFile(PersonalDataActivity data) throws Exception {
+        data.findViewById(R.id.rl_personal_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(data).getNextStartedActivityForResult();
+        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.png");
+        empty.createNewFile();
+        shadowOf(data).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(empty)));
     }
 
     /** The picture Glide put into the view (after its cross-fade), or null while there is none. */
