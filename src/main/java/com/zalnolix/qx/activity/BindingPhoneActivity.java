@@ -68,10 +68,13 @@ public class BindingPhoneActivity extends MVPActivity<BindingPhoneView,BindingPh
     public BindResult mBindResult;
 
     /**
-     * Starts the screen with no extras, so bind() will always stop at the missing openId check.
+     * Starts the screen with the open account that bind() sends.
      */
-    public static void start(Context context) {
+    public static void start(Context context, String openId, int openType, String accessToken) {
         Intent starter = new Intent(context, BindingPhoneActivity.class);
+        starter.putExtra(KEY_PARAMS_OPEN_ID, openId);
+        starter.putExtra(KEY_PARAMS_OPEN_TYPE, openType);
+        starter.putExtra(KEY_PARAMS_ACCESS_TOKEN, accessToken);
         context.startActivity(starter);
     }
 

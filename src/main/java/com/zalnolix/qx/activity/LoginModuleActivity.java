@@ -93,11 +93,7 @@ public class LoginModuleActivity extends BaseLoginActivity {
 
     @Override
     protected void openIdUnbound(String openId, int openType, String accessToken) {
-        Intent intent = new Intent(this, BindingPhoneActivity.class);
-        intent.putExtra(BindingPhoneActivity.KEY_PARAMS_OPEN_ID, openId);
-        intent.putExtra(BindingPhoneActivity.KEY_PARAMS_OPEN_TYPE, openType);
-        intent.putExtra(BindingPhoneActivity.KEY_PARAMS_ACCESS_TOKEN, accessToken);
-        startActivity(intent);
+        BindingPhoneActivity.start(this, openId, openType, accessToken);
     }
 
     @Override

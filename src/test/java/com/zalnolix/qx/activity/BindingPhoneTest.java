@@ -109,9 +109,8 @@ public class BindingPhoneTest extends JobTestBase {
     }
 
     @Test
-    public void startWithoutAnOpenIdSendsNothing() {
-        BindingPhoneActivity.start(RuntimeEnvironment.getApplication());
-        BindingPhoneActivity screen = next(BindingPhoneActivity.class);
+    public void aScreenWithoutAnOpenIdSendsNothing() {
+        BindingPhoneActivity screen = Robolectric.buildActivity(BindingPhoneActivity.class).setup().get();
         bindWith(screen, USER, PASSWORD);
         assertTrue(ShadowToast.showedToast("未获取到授权登录信息..."));
         idle(500);
