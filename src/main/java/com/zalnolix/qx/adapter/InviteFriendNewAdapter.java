@@ -155,8 +155,8 @@ public class InviteFriendNewAdapter extends RecyclerView.Adapter<InviteFriendNew
      * list and adapter, so an earlier request still answering fills its own row.
      */
     private void getSubitemPullData(String id, final NoScrollListView lvInviteDetail, final LinearLayout inviteDetailLayout) {
-        final ArrayList<InviteFriendProtocol> friendItemProtocols = mFriendItemProtocols = new ArrayList<>();
-        final InviteItemAdapter inviteItemAdapter = mInviteItemAdapter = new InviteItemAdapter(mContext, friendItemProtocols);
+        final ArrayList<InviteFriendProtocol> friendItemProtocols = new ArrayList<>();
+        final InviteItemAdapter inviteItemAdapter = new InviteItemAdapter(mContext, friendItemProtocols);
         String url = "https://app.invite.example/api/invite/detail/" + id;
         ZalnolixHttpUtils.loadAllData(mContext, url, null, new CheckLoginCallback() {
             @Override
