@@ -141,12 +141,12 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     /**
      * 右侧按钮的图片
      */
-    protected void setRightImg(int resd) {
+    protected void setRightImg(int resId) {
         if (mMainView != null) {
-            ImageView ivrigmemu = (ImageView) mMainView.findViewById(R.id.iv_right_menu);
-            if (ivrigmemu != null) {
-                ivrigmemu.setImageResource(resd);
-                ivrigmemu.setOnClickListener(new View.OnClickListener() {
+            ImageView ivRightMenu = (ImageView) mMainView.findViewById(R.id.iv_right_menu);
+            if (ivRightMenu != null) {
+                ivRightMenu.setImageResource(resId);
+                ivRightMenu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         rightMenuClick();

@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * row to mark bound; it is null until a row is clicked, so unboxing it earlier throws.
      */
     private Boolean qqOrWeixinValue; //true QQ绑定  false 微信绑定
-    private LoadingProgress shareLoadingProgress_;
+    private LoadingProgress shareLoadingProgress;
 
     public static void start(Context context) {
         Intent starter = new Intent(context, SettingActivity.class);
@@ -243,7 +243,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.include_wechat: //绑定微信
                 if (weixinbindingValue.equals("0")) { //0 未绑定   1 已绑定
                     qqOrWeixinValue = false;
-                    weixinLogin_();
+                    weixinLogin();
                 }
 
                 break;
@@ -366,15 +366,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    public void weixinLogin_() {
+    public void weixinLogin() {
         umShareAPI = UMShareAPI.get(SettingActivity.this);
-        if (shareLoadingProgress_ == null) {
-            shareLoadingProgress_ = new LoadingProgress(SettingActivity.this);
+        if (shareLoadingProgress == null) {
+            shareLoadingProgress = new LoadingProgress(SettingActivity.this);
         }
 
         // The share library shows this progress dialog during authorization; onDestroy clears the
         // static reference so it does not outlive the activity.
-        Config.dialog = shareLoadingProgress_;
+        Config.dialog = shareLoadingProgress;
         umShareAPI.doOauthVerify(SettingActivity.this, SHARE_MEDIA.WEIXIN, new CustomUMAuthListener());
     }
 
@@ -382,11 +382,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void qqLogin() {
         qqValue = true;
         umShareAPI = UMShareAPI.get(SettingActivity.this);
-        if (shareLoadingProgress_ == null) {
-            shareLoadingProgress_ = new LoadingProgress(SettingActivity.this);
+        if (shareLoadingProgress == null) {
+            shareLoadingProgress = new LoadingProgress(SettingActivity.this);
         }
 
-        Config.dialog = shareLoadingProgress_;
+        Config.dialog = shareLoadingProgress;
         umShareAPI.doOauthVerify(SettingActivity.this, SHARE_MEDIA.QQ, new CustomUMAuthListener());
     }
 
@@ -403,25 +403,25 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 case WEIXIN:
                     if (map != null) {
                         String openid = map.get("openid");
-                        String accessidid = map.get("access_token");
+                        String accessToken = map.get("access_token");
                         String unionid = map.get("unionid");
 
                         bindingType = 2;
 
-                        thirdPartyBindingPresenter.requestBinding(SettingActivity.this, openid, String.valueOf(bindingType), accessidid);
+                        thirdPartyBindingPresenter.requestBinding(SettingActivity.this, openid, String.valueOf(bindingType), accessToken);
                     }
                     break;
                 case QQ:
                     if (map != null) {
                         String openid = map.get("openid");
-                        String accessidid = map.get("access_token");
+                        String accessToken = map.get("access_token");
 
                         bindingType = 1;
 
                         // Only the QQ path checks qqValue: one binding request per QQ
                         // authorization, which qqLogin starts again.
                         if (qqValue) {
-                            thirdPartyBindingPresenter.requestBinding(SettingActivity.this, String.valueOf(openid), String.valueOf(bindingType), String.valueOf(accessidid));
+                            thirdPartyBindingPresenter.requestBinding(SettingActivity.this, String.valueOf(openid), String.valueOf(bindingType), String.valueOf(accessToken));
                             qqValue = false;
                         }
                     }

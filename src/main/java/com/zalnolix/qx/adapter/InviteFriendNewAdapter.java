@@ -55,28 +55,25 @@ public class InviteFriendNewAdapter extends RecyclerView.Adapter<InviteFriendNew
     @Override
     public InviteFriendNewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.invite_friend_item_layout, parent, false);
-        ViewHolder mViewHolder = new ViewHolder(view);
-        return mViewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final InviteFriendNewAdapter.ViewHolder holder, final int position) {
-        // holder already has this type, so the cast has no effect.
-        final ViewHolder DataHolder = (ViewHolder) holder;
-        GlideUtils.displayCircleRound(mContext, mFriendProtocols.get(position).activityPic, DataHolder.mIvTicketHead);
-        DataHolder.mItemName.setText(mFriendProtocols.get(position).name);
-        DataHolder.mTvInviteeFriend.setText(mContext.getResources().getString(R.string.invited_friends) + "(" + mFriendProtocols.get(position).acceptCnt + "/" + mFriendProtocols.get(position).cnt + ")");
+        GlideUtils.displayCircleRound(mContext, mFriendProtocols.get(position).activityPic, holder.mIvTicketHead);
+        holder.mItemName.setText(mFriendProtocols.get(position).name);
+        holder.mTvInviteeFriend.setText(mContext.getResources().getString(R.string.invited_friends) + "(" + mFriendProtocols.get(position).acceptCnt + "/" + mFriendProtocols.get(position).cnt + ")");
         // A status above 1 hides the invite button with INVISIBLE, so the row keeps its size.
         if (mFriendProtocols.get(position).status > 1) {
-            DataHolder.mBtnInvitee.setVisibility(View.INVISIBLE);
+            holder.mBtnInvitee.setVisibility(View.INVISIBLE);
         } else {
-            DataHolder.mBtnInvitee.setVisibility(View.VISIBLE);
+            holder.mBtnInvitee.setVisibility(View.VISIBLE);
         }
         // A reused row view starts closed, so it shows no other entry's detail.
-        DataHolder.mInviteDetailLayout.setVisibility(View.GONE);
-        DataHolder.mIvUpDown.setBackgroundResource(R.mipmap.down);
+        holder.mInviteDetailLayout.setVisibility(View.GONE);
+        holder.mIvUpDown.setBackgroundResource(R.mipmap.down);
         //点击邀请按钮
-        DataHolder.mBtnInvitee.setOnClickListener(new View.OnClickListener() {
+        holder.mBtnInvitee.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -85,7 +82,7 @@ public class InviteFriendNewAdapter extends RecyclerView.Adapter<InviteFriendNew
             }
         });
         //获取邀请详情
-        DataHolder.mLinearLayout.setOnClickListener(new View.OnClickListener() {
+        holder.mLinearLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -94,15 +91,15 @@ public class InviteFriendNewAdapter extends RecyclerView.Adapter<InviteFriendNew
                     return;
                 } else {
                     // Each row opens or closes by its own detail list: shown means the tap closes it.
-                    if (DataHolder.mInviteDetailLayout.getVisibility() != View.VISIBLE) {
+                    if (holder.mInviteDetailLayout.getVisibility() != View.VISIBLE) {
                         showProgress();
                         Log.e("com.zalnolix.qx", "size:" + mFriendProtocols.size());
                         Log.e("com.zalnolix.qx", "position:" + position);
-                        DataHolder.mIvUpDown.setBackgroundResource(R.mipmap.up);
-                        getSubitemPullData(mFriendProtocols.get(position).id, DataHolder.mNoScrollListView, DataHolder.mInviteDetailLayout);
+                        holder.mIvUpDown.setBackgroundResource(R.mipmap.up);
+                        getSubitemPullData(mFriendProtocols.get(position).id, holder.mNoScrollListView, holder.mInviteDetailLayout);
                     } else {
-                        DataHolder.mInviteDetailLayout.setVisibility(View.GONE);
-                        DataHolder.mIvUpDown.setBackgroundResource(R.mipmap.down);
+                        holder.mInviteDetailLayout.setVisibility(View.GONE);
+                        holder.mIvUpDown.setBackgroundResource(R.mipmap.down);
                     }
                 }
             }
@@ -126,8 +123,8 @@ public class InviteFriendNewAdapter extends RecyclerView.Adapter<InviteFriendNew
         Button mIvUpDown;
         LinearLayout mInviteDetailLayout;
 
-        public ViewHolder(View arg0) {
-            super(arg0);
+        public ViewHolder(View view) {
+            super(view);
             mIvTicketHead = (ImageView) itemView.findViewById(R.id.iv_ticket_head);
             mItemName = (TextView) itemView.findViewById(R.id.item_name);
             mTvInviteeFriend = (TextView) itemView.findViewById(R.id.tv_invitee_friend);

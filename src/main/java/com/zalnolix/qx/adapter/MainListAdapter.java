@@ -115,8 +115,8 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.BaseVi
             case 3:
                 // Status 3: a data row. position must be below mList.size(), which getItemViewType
                 // ensures by giving the last position to a footer.
-                DataViewHolder DataHolder = (DataViewHolder) holder;
-                DataHolder.mName.setText(mList.get(position).getName());
+                DataViewHolder dataHolder = (DataViewHolder) holder;
+                dataHolder.mName.setText(mList.get(position).getName());
                 long time = mList.get(position).getEndTime();
                 Date date = new Date();
                 date.setTime(time);
@@ -129,22 +129,22 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.BaseVi
                     sdf2 = new SimpleDateFormat(" MM月dd日", Locale.CHINA);
                     timeData = sdf2.format(date);
                 }
-                DataHolder.mAddress.setText(String.format(mContext.getString(R.string.end_text), mList.get(position).getAddress(), timeData));
-                DataHolder.mPrice.setText(String.format(mContext.getString(R.string.price_unit_text), String.valueOf(mList.get(position).getPrice())));
+                dataHolder.mAddress.setText(String.format(mContext.getString(R.string.end_text), mList.get(position).getAddress(), timeData));
+                dataHolder.mPrice.setText(String.format(mContext.getString(R.string.price_unit_text), String.valueOf(mList.get(position).getPrice())));
                 // Only the first picture is shown, so getPic() must have at least one entry or
                 // get(0) throws.
-                GlideUtils.displayDefault(mContext, mList.get(position).getPic().get(0), DataHolder.mIvHomeIcon, R.mipmap.ic_default2);
+                GlideUtils.displayDefault(mContext, mList.get(position).getPic().get(0), dataHolder.mIvHomeIcon, R.mipmap.ic_default2);
                 int status = mList.get(position).getStatus();
                 // Status values other than 0, 1 or 2 leave whatever label the recycled row had
                 // before.
                 if (status == 0) {
-                    DataHolder.mTvActivityState.setText(mContext.getResources().getString(R.string.presale));
+                    dataHolder.mTvActivityState.setText(mContext.getResources().getString(R.string.presale));
                 } else if (status == 1) {
-                    DataHolder.mTvActivityState.setText(mContext.getResources().getString(R.string.hot));
+                    dataHolder.mTvActivityState.setText(mContext.getResources().getString(R.string.hot));
                 } else if (status == 2) {
-                    DataHolder.mTvActivityState.setText(mContext.getResources().getString(R.string.group_buy_activity));
+                    dataHolder.mTvActivityState.setText(mContext.getResources().getString(R.string.group_buy_activity));
                 }
-                DataHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                dataHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // While the sliding menu is open, a tap only closes it. The details screen

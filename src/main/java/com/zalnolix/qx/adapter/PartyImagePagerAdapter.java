@@ -39,8 +39,8 @@ public class PartyImagePagerAdapter extends PagerAdapter {
      */
     private HashMap<Integer, View> mViewHashMap = new HashMap<>();
 
-    public PartyImagePagerAdapter(List<String> viewList, Activity activity) {
-        this.mList = viewList;
+    public PartyImagePagerAdapter(List<String> pictures, Activity activity) {
+        this.mList = pictures;
         mActivity = activity;
     }
 

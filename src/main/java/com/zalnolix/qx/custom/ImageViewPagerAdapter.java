@@ -64,7 +64,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
         // A cached view is reused, so loading and listeners are set up only once per position.
         if (mViewHashMap.get(position) == null) {
             final View view = LayoutInflater.from(mActivity).inflate(R.layout.look_img_layout, null);
-            final MultiTouchZoomableImageView finalImageView1 = (MultiTouchZoomableImageView) view
+            final MultiTouchZoomableImageView imageView = (MultiTouchZoomableImageView) view
                     .findViewById(R.id.imageView1);
             //加载视图
             File file = new File(mList.get(position));
@@ -73,22 +73,22 @@ public class ImageViewPagerAdapter extends PagerAdapter {
             if (!file.exists()) { // 服务器中加载
                 // The tag records which path this view is meant to show, so that a late result is
                 // checked against it.
-                finalImageView1.setTag(mList.get(position));
-                finalImageView1.setImageBitmap(BitmapFactory.decodeResource(mActivity.getResources(), R.mipmap.ic_login_bg));
+                imageView.setTag(mList.get(position));
+                imageView.setImageBitmap(BitmapFactory.decodeResource(mActivity.getResources(), R.mipmap.ic_login_bg));
                 Glide.with(mActivity).load(mList.get(position)).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         // A bitmap is set only if the position still exists and the tag still
                         // matches the current path at this position.
-                        if (position < mList.size() && finalImageView1.getTag().equals(mList.get(position))) { //tag相同再设置图片
-                            finalImageView1.setImageBitmap(bitmap);
+                        if (position < mList.size() && imageView.getTag().equals(mList.get(position))) { //tag相同再设置图片
+                            imageView.setImageBitmap(bitmap);
                         }
                     }
                 });
 
                 // Tap and long-press listeners are set only for remote images; local files get
                 // none.
-                finalImageView1.setImageGestureListener(new ImageGestureListener() {
+                imageView.setImageGestureListener(new ImageGestureListener() {
                     @Override
                     public void onImageGestureSingleTapConfirmed() {
                         if(mItemClickInterface!=null) mItemClickInterface.itemClick(position,mList.get(position));
@@ -96,7 +96,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
 
                     @Override
                     public void onImageGestureLongPress() {
-                        if(mItemLongClick!=null) mItemLongClick.itemClick(position,finalImageView1);
+                        if(mItemLongClick!=null) mItemLongClick.itemClick(position,imageView);
                     }
 
                     @Override
@@ -108,7 +108,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
             } else { // 本地硬盘加载
                 Bitmap bm = ScreenUtil.decodeSampled(file.getAbsolutePath());
                 // If the local file cannot be decoded, the view keeps no image.
-                if (bm != null) finalImageView1.setImageBitmap(bm);
+                if (bm != null) imageView.setImageBitmap(bm);
             }
             mViewHashMap.put(position, view);
         } else {

@@ -50,7 +50,7 @@ public class AllTicketFragment extends MVPLazyFragment<EntranceTicketView, Entra
     private boolean mHasLoadedOnce = true;
     private int offset = 0;
     private int limit = 10;
-    private EntranceTicketProtocol list;
+    private EntranceTicketProtocol ticketProtocol;
     private int toal;
     private long exitTime;
 
@@ -162,7 +162,7 @@ public class AllTicketFragment extends MVPLazyFragment<EntranceTicketView, Entra
                 // the whole result is then dropped.
                 if (mRefreshList != null) {
                     try {
-                        list = GsonUtils.from(msg, EntranceTicketProtocol.class);
+                        ticketProtocol = GsonUtils.from(msg, EntranceTicketProtocol.class);
                         mRefreshList.refreshComplete();
                         // Pull-to-refresh stays disabled from onActivityCreated until the first
                         // response parses, so the user cannot start a second load before the first
@@ -170,7 +170,7 @@ public class AllTicketFragment extends MVPLazyFragment<EntranceTicketView, Entra
                         mRefreshList.setEnabled(true);
                         // Returning here skips the later checks, so an unsuccessful response is
                         // reported once as a failure and refresh is already re-enabled.
-                        if (!list.isSuccess()) {
+                        if (!ticketProtocol.isSuccess()) {
                             mAdapter.setType(mAdapter.ON_FAILURE);
                             return;
                         }
@@ -180,14 +180,14 @@ public class AllTicketFragment extends MVPLazyFragment<EntranceTicketView, Entra
                         e.printStackTrace();
                         return;
                     }
-                    // list is null only if the parser returned null.
-                    if (list == null) {
+                    // ticketProtocol is null only if the parser returned null.
+                    if (ticketProtocol == null) {
                         mAdapter.setType(mAdapter.NO_ACTIVITY);
-                    } else if (!list.isSuccess()) {
+                    } else if (!ticketProtocol.isSuccess()) {
                         mAdapter.setType(mAdapter.ON_FAILURE);
                     } else {
-                        if (list.getData().size() > 0) {
-                            mList.addAll(list.getData());
+                        if (ticketProtocol.getData().size() > 0) {
+                            mList.addAll(ticketProtocol.getData());
                             // This inner check cannot fail after addAll of a non-empty list,
                             // because the list was cleared before the request.
                             if (mList.size() > 0) mAdapter.setType(mAdapter.ON_DATA);

@@ -82,7 +82,7 @@ public class BuyTicketFragment extends MVPFragment<BuyTicketView, BuyTicketPrese
     FourRoundedImageView mIvTicketHead;
     @BindView(R.id.rl_alipay)
     RelativeLayout mRlAlipay;
-    private BuyTicketPresenter mBtnAffirmBuyy;
+    private BuyTicketPresenter mBuyTicketPresenter;
     private PartyDetailProtocol mProtocol;
 
 

@@ -489,8 +489,8 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
                         try {
                             InviteInfoProtocol inviteInfoProtocol = new GsonUtils().from(message, InviteInfoProtocol.class);
                             showDialogLayout(inviteInfoProtocol);
-                        } catch (Exception msg) {
-                            msg.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -549,9 +549,9 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
                         }
                         mRefreshList.setEnabled(true);//列表数据加载完成,开启刷新功能
                     }
-                } catch (Exception msg) {
+                } catch (Exception e) {
                     mAdapter.setType(mAdapter.ON_FAILURE);
-                    msg.printStackTrace();
+                    e.printStackTrace();
                 }
             }
 
@@ -606,8 +606,8 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
                     if (mSelectCityPopupWindow.isShowing()) {
                         mIvCityArrows.setRotation(180f);
                     }
-                } catch (Exception msg) {
-                    ToastUtils.showShortToast(getActivity(), msg.getMessage());
+                } catch (Exception e) {
+                    ToastUtils.showShortToast(getActivity(), e.getMessage());
                 }
             }
 
@@ -679,9 +679,9 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
                         mIvBaseRight.setImageResource(R.mipmap.saoyisao);
                     else
                         mIvBaseRight.setImageResource(R.mipmap.ic_entrance_ticket);
-                } catch (Exception msg) {
+                } catch (Exception e) {
                     isManger = false;
-                    msg.printStackTrace();
+                    e.printStackTrace();
                 }
                 isLoadMore = false;
                 getMainListData(mCityCutTv.getText().toString().trim(), 0, 10);

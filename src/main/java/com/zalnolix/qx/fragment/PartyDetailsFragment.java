@@ -589,16 +589,16 @@ public class PartyDetailsFragment extends MVPFragment<PartyDetailsView, PartyDet
                             mBtnJoin.setBackgroundResource(R.drawable.btn_select_base5);
                         }
 
-                        String data1 = "<html><head><style>.newIndexDetail{margin:.58rem 3%;overflow:hidden;}.newIndexDetail img{max-width:100%;display:block;margin:.5rem auto;}</style></head><body style='background:white;'>" +
+                        String introHtml = "<html><head><style>.newIndexDetail{margin:.58rem 3%;overflow:hidden;}.newIndexDetail img{max-width:100%;display:block;margin:.5rem auto;}</style></head><body style='background:white;'>" +
                                 "<section class='newIndexDetail'>" + mProtocol.getData().getIntroInfo() + "</section></body></html>";
-                        mWbPartyAddreess.loadDataWithBaseURL(null, data1,
+                        mWbPartyAddreess.loadDataWithBaseURL(null, introHtml,
                                 "text/html", "utf-8", null);
 
                         mTvPrice.setText(mProtocol.getData().getPrice() + getResources().getString(R.string.rmb));
 
-                        String data2 = "<html><head><style>.newIndexDetail{margin:.58rem 3%;overflow:hidden;}.newIndexDetail img{max-width:100%;display:block;margin:.5rem auto;}</style></head><body style='background:white;'>" +
+                        String contentHtml = "<html><head><style>.newIndexDetail{margin:.58rem 3%;overflow:hidden;}.newIndexDetail img{max-width:100%;display:block;margin:.5rem auto;}</style></head><body style='background:white;'>" +
                                 "<section class='newIndexDetail'>" + mProtocol.getData().getContent() + "</section></body></html>";
-                        mWbPartActivity.loadDataWithBaseURL(null, data2, "text/html", "utf-8", null);
+                        mWbPartActivity.loadDataWithBaseURL(null, contentHtml, "text/html", "utf-8", null);
                     } catch (Exception e) {
                         e.printStackTrace();
                         loadDataViewNew.setFirstLoad();

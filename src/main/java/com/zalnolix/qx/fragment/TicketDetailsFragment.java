@@ -246,8 +246,8 @@ public class TicketDetailsFragment extends MVPLazyFragment<TicketDetailsView, Ti
     }
 
     @Override
-    public void ticketDetail(boolean b, String s) {
-        LogUtils.e("====="+s);
+    public void ticketDetail(boolean isRequest, String result) {
+        LogUtils.e("====="+result);
     }
 
 
@@ -389,18 +389,18 @@ public class TicketDetailsFragment extends MVPLazyFragment<TicketDetailsView, Ti
 
     // Splits the number into blocks of four characters separated by spaces
     private String getNumber(String number){
-        StringBuffer bb = new StringBuffer("");
-        int j = number.length()/4;
-        int a = number.length()%4;
-        for (int i = 0;i<j;i++){
-            bb.append(number.substring(i*4, i*4+4)+" ");
+        StringBuffer blocks = new StringBuffer("");
+        int blockCount = number.length()/4;
+        int rest = number.length()%4;
+        for (int i = 0;i<blockCount;i++){
+            blocks.append(number.substring(i*4, i*4+4)+" ");
         }
-        if (a > 0){
-            // The leftover characters are the last a characters, which are the same ones the loop
+        if (rest > 0){
+            // The leftover characters are the last rest characters, which are the same ones the loop
             // stopped before.
-            bb.append(number.substring(number.length()-a, number.length()));
+            blocks.append(number.substring(number.length()-rest, number.length()));
         }
-        return bb.toString();
+        return blocks.toString();
     }
 
 }

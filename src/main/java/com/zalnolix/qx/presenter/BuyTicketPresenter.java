@@ -13,19 +13,19 @@ import java.util.HashMap;
  */
 public class BuyTicketPresenter extends BasePresenter<BuyTicketView> {
     /**
-     * @param bContext 上下文
+     * @param context  上下文
      * @param name     购票人名称
-     * @param activity 活动的id
+     * @param activityId 活动的id
      * @param count    购买数量
      * @param phone    联系方式
      */
-    public void requestCommitOrder(Context bContext, String name, String activity, String count, String phone) {
+    public void requestCommitOrder(Context context, String name, String activityId, String count, String phone) {
         HashMap<String, String> params = new HashMap<>();
         params.put("name", name);
-        params.put("activityId", activity);
+        params.put("activityId", activityId);
         params.put("count", count);
         params.put("mobile", phone);
-        AppNetUtils.post(bContext, "https://app.ticketing.example/api/order/commit-order", params, new QxCallBack() {
+        AppNetUtils.post(context, "https://app.ticketing.example/api/order/commit-order", params, new QxCallBack() {
             @Override
             public void tgtInvalid(String msg) {
                 super.tgtInvalid(msg);

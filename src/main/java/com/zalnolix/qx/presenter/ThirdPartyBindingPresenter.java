@@ -20,9 +20,9 @@ public class ThirdPartyBindingPresenter extends BasePresenter<ThirdPartyBindingV
      */
     public void requestBindingState(Context mContext) {
         // The request carries no parameters; the server identifies the user from the session.
-        HashMap<String, String> stockDatas = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         String url = "https://api.ticketapp.example/v2/user/open-account-info";
-        ZalnolixHttpUtils.loadData(mContext, url, stockDatas, new QxCallBack() {
+        ZalnolixHttpUtils.loadData(mContext, url, params, new QxCallBack() {
             @Override
             public void failure(String result) {
                 if (getView() != null) {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class InviteCodePopWindow extends PopupWindow {
     private View mMenuView;
     private TextView mTvNumber;
-    private SimpleDraweeView mMSimpleDraweeView;
+    private SimpleDraweeView mSimpleDraweeView;
     private CodeDataTrueProtocol mDataTrueProtocol;
     private CodeData mCodeData;
     private int mark = -1;
@@ -63,11 +63,11 @@ public class InviteCodePopWindow extends PopupWindow {
             case 1:
                 mMenuView = inflater.inflate(R.layout.invite_code_hint_true, null);
                 mTvNumber = (TextView) mMenuView.findViewById(R.id.invite_code_true_number);
-                mMSimpleDraweeView = (SimpleDraweeView) mMenuView.findViewById(R.id.invite_code_true_head);
+                mSimpleDraweeView = (SimpleDraweeView) mMenuView.findViewById(R.id.invite_code_true_head);
                 // This assumes the success payload has a data object; the mobile number and photo
                 // are read from it.
                 mTvNumber.setText(mDataTrueProtocol.getData().getMobile());
-                mMSimpleDraweeView.setImageURI(Uri.parse(mDataTrueProtocol.getData().getPhoto()));
+                mSimpleDraweeView.setImageURI(Uri.parse(mDataTrueProtocol.getData().getPhoto()));
                 mMenuView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

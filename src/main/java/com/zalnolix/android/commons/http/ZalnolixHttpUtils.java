@@ -225,7 +225,7 @@ public class ZalnolixHttpUtils {
         deliver(callback, TGT_INVALID, message, null);
     }
 
-    private static void deliver(final BaseCallback callback, final int kind, final String a, final String b) {
+    private static void deliver(final BaseCallback callback, final int kind, final String text, final String message) {
         if (callback == null) {
             return;
         }
@@ -234,16 +234,16 @@ public class ZalnolixHttpUtils {
             public void run() {
                 switch (kind) {
                     case SUCCESS:
-                        callback.success(a);
+                        callback.success(text);
                         break;
                     case FAILURE:
-                        callback.failure(a);
+                        callback.failure(text);
                         break;
                     case FAILURE_CODE:
-                        callback.failure(a, b);
+                        callback.failure(text, message);
                         break;
                     default:
-                        ((CheckLoginCallback) callback).tgtInvalid(a);
+                        ((CheckLoginCallback) callback).tgtInvalid(text);
                         break;
                 }
             }
