@@ -88,7 +88,7 @@ public class AmendNicknameActivity extends MVPActivity<AmendNicknameView, AmendN
         setLeftBack(mLeftBackImage);
         setTopTitle(getResources().getString(R.string.modified_nickname));
         setTopRightText(getResources().getString(R.string.commons_ok_hint1), this);
-        TextView mBaseSaveText = (TextView) findId(R.id.tv_top_right);
+        TextView mBaseSaveText = findId(R.id.tv_top_right);
         mBaseSaveText.setTextSize(16.0f);
         mBaseSaveText.setOnClickListener(this);
         mIvNicknameDelete.setOnClickListener(this);

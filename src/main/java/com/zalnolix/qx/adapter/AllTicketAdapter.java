@@ -110,8 +110,8 @@ public class AllTicketAdapter extends RecyclerView.Adapter<AllTicketAdapter.Base
                 // Uses only the first picture. An empty picture list throws here.
                 GlideUtils.displayCircleRound(mContext, mList.get(posion).getPicture().get(0), dataHolder.mIvTicketHead);
                 dataHolder.mTvActivityType.setText(mList.get(posion).getActivityName());
-                dataHolder.mTvActivityPrice.setText(String.valueOf(mList.get(posion).getCount() + " " + mContext.getString(R.string.entrance_count1)
-                        + mList.get(posion).getTotalPrice()));
+                dataHolder.mTvActivityPrice.setText(mList.get(posion).getCount() + " " + mContext.getString(R.string.entrance_count1)
+                        + mList.get(posion).getTotalPrice());
                 Date data = new Date();
                 data.setTime(mList.get(posion).getBeginTime());
                 SimpleDateFormat timeFormat = null;

@@ -1,6 +1,7 @@
 package com.zalnolix.qx.custom;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,7 @@ public class CustomPopWindow extends PopupWindow implements View.OnClickListener
         // 设置弹出窗体的高
         this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // 实例化一个ColorDrawable颜色为全透明
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
         // 设置弹出窗体可获取焦点

@@ -211,7 +211,7 @@ public class BuyTicketFragment extends MVPFragment<BuyTicketView, BuyTicketPrese
     protected void initView() {
         super.initView();
         // Assumes the picture list has at least one entry; an empty list throws here.
-        String imageUrl = (String) mProtocol.getData().getPic().get(0);
+        String imageUrl = mProtocol.getData().getPic().get(0);
         GlideUtils.displayCircleRound(getActivity(), imageUrl, mIvTicketHead);
         mTvActivityType.setText(mProtocol.getData().getName());
         mTvActivityPrice.setText(mProtocol.getData().getPrice() + getResources().getString(R.string.rmb));

@@ -245,7 +245,7 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         EventBus.getDefault().register(this);
-        mMenu = (SlidingMenu) findId(R.id.id_menu);
+        mMenu = findId(R.id.id_menu);
         init();
         mAdapter = new MainListAdapter(getActivity(), mList, new MainNetWorkListener(), mMenu);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -435,10 +435,10 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.e("=====resultCode" + resultCode + "======requestCode" + requestCode);
-        if (resultCode == 200 && requestCode == 100) {
-            if (data.getStringExtra("mJsonElement") != null && !data.getStringExtra("mJsonElement").equals("")) {
+        if (resultCode == CaptureActivity.RESULT_CODE_SCANNED && requestCode == 100) {
+            if (data.getStringExtra(CaptureActivity.EXTRA_RESULT) != null && !data.getStringExtra(CaptureActivity.EXTRA_RESULT).equals("")) {
                 DialogUtils.showLoading(getActivity());
-                getQrCode(data.getStringExtra("mJsonElement"));
+                getQrCode(data.getStringExtra(CaptureActivity.EXTRA_RESULT));
             } else {
                 ToastUtils.showShortToast(getActivity(), getString(R.string.qr_code_error_text));
             }
@@ -487,7 +487,7 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
                     @Override
                     public void success(String message) {
                         try {
-                            InviteInfoProtocol inviteInfoProtocol = new GsonUtils().from(message, InviteInfoProtocol.class);
+                            InviteInfoProtocol inviteInfoProtocol = GsonUtils.from(message, InviteInfoProtocol.class);
                             showDialogLayout(inviteInfoProtocol);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -536,7 +536,7 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
                 }
                 mRefreshList.refreshComplete();
                 try {
-                    MainListProtocol mainListProtocol = new GsonUtils().from(message, MainListProtocol.class);
+                    MainListProtocol mainListProtocol = GsonUtils.from(message, MainListProtocol.class);
                     toal = mainListProtocol.getData().getTotal();
                     mList.addAll(mainListProtocol.getData().getRows());
                     if (!mainListProtocol.isSuccess()) {
@@ -673,7 +673,7 @@ public class MainFragment extends MVPFragment<MainListView, MainListPresenter> i
             @Override
             public void success(String message) {
                 try {
-                    IsMangerProtocol manger = new GsonUtils().from(message, IsMangerProtocol.class);
+                    IsMangerProtocol manger = GsonUtils.from(message, IsMangerProtocol.class);
                     isManger = manger.isData();
                     if (isManger)
                         mIvBaseRight.setImageResource(R.mipmap.saoyisao);

@@ -27,7 +27,7 @@ public class MessageCentreFragment extends MVPFragment<MessageCentreView, Messag
     private boolean refreshPullDown = true;
     private boolean isListViewLoding = false;
     /**
-     * Public and unused in the shown code.
+     * Public and unused.
      */
     public int REFRESHR = 0;
     private int pageIndex = 0;

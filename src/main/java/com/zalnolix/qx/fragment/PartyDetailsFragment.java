@@ -176,7 +176,7 @@ public class PartyDetailsFragment extends MVPFragment<PartyDetailsView, PartyDet
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         //根据权限管理判断是否需要申请权限
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             int requestCode = 104;
                             if (PermissionsChecker.lacksPermissions(Manifest.permission.CALL_PHONE)) {
                                 PermissionsActivity.startActivityForResult(getActivity(), requestCode, Manifest.permission.CALL_PHONE);
@@ -285,7 +285,7 @@ public class PartyDetailsFragment extends MVPFragment<PartyDetailsView, PartyDet
                     mTvTitle.setTextColor(Color.argb(y, 255, 255, 255));
                 } else {    //滑动到banner下面设置普通颜色
                     mIncludeTitle.setBackgroundColor(Color.argb(255, 34, 34, 34));
-                    mTvTitle.setTextColor(Color.argb((int) 255, 255, 255, 255));
+                    mTvTitle.setTextColor(Color.argb(255, 255, 255, 255));
                 }
             }
         });
@@ -523,7 +523,7 @@ public class PartyDetailsFragment extends MVPFragment<PartyDetailsView, PartyDet
                             return;
                         }
                         loadDataViewNew.changeStatusView(ViewStatus.SUCCESS);
-                        mProtocol = new GsonUtils().from(message, PartyDetailProtocol.class);
+                        mProtocol = GsonUtils.from(message, PartyDetailProtocol.class);
                         mViewList.addAll(mProtocol.getData().getPic());
                         initAdapter();
 
@@ -646,7 +646,7 @@ public class PartyDetailsFragment extends MVPFragment<PartyDetailsView, PartyDet
         super.onActivityResult(requestCode, resultCode, data);
         //拨打电话权限申请的返回值
         if (requestCode == 104) {
-            if (resultCode == 1) {
+            if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                 QxToastUtils.toast("您已取消权限，无法拨打电话");
             } else {
                 //重新执行一遍操作

@@ -41,10 +41,10 @@ public class InviteCodePopWindow extends PopupWindow {
             // means the result was not valid JSON.
             if (o.getBoolean("success")) {
                 mark = 1;
-                mDataTrueProtocol = new GsonUtils().from(result, CodeDataTrueProtocol.class);
+                mDataTrueProtocol = GsonUtils.from(result, CodeDataTrueProtocol.class);
             } else {
                 mark = 2;
-                mCodeData = new GsonUtils().from(result, CodeData.class);
+                mCodeData = GsonUtils.from(result, CodeData.class);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.zalnolix.qx.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
@@ -69,7 +70,7 @@ public class SelectCityPopupWindow extends PopupWindow {
             }
         }
         ScrollView scroll = new ScrollView(context);
-        scroll.setBackgroundColor(0xFFFFFFFF);
+        scroll.setBackgroundColor(Color.WHITE);
         scroll.addView(list, new ScrollView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(scroll);
@@ -77,7 +78,7 @@ public class SelectCityPopupWindow extends PopupWindow {
         // at most half the screen; longer lists scroll
         int maxHeight = context.getResources().getDisplayMetrics().heightPixels / 2;
         setHeight(rows * (rowHeight + 1) > maxHeight ? maxHeight : ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setFocusable(true);
         setOutsideTouchable(true);
         setAnimationStyle(R.style.AnimBottom);

@@ -27,7 +27,7 @@ public class RoundedImageView extends ImageView {
     public RoundedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mRadius = 6 * context.getResources().getDisplayMetrics().density;
-        if (android.os.Build.VERSION.SDK_INT < 18) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // clipPath needs a software layer before API 18
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
