@@ -35,9 +35,7 @@ import java.util.ArrayList;
  */
 public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapter.BaseViewHolder> {
     private ProgressDialog mProgressDialog;
-    private ArrayList<InviteFriendProtocol> mFriendItemProtocols;
     private Context mContext;
-    public InviteItemAdapter mInviteItemAdapter;
     private ArrayList<InviteFriendProtocol> mFriendProtocols;
     private LayoutInflater mInflater;
     private int type = 0;

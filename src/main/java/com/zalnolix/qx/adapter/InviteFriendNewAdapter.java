@@ -142,12 +142,6 @@ public class InviteFriendNewAdapter extends RecyclerView.Adapter<InviteFriendNew
     }
 
     /**
-     * The latest detail request's list and adapter, shared by every row.
-     */
-    private InviteItemAdapter mInviteItemAdapter;
-    private ArrayList<InviteFriendProtocol> mFriendItemProtocols;
-
-    /**
      * Fetches the detail for one invite id into the tapped row's list. Each request keeps its own
      * list and adapter, so an earlier request still answering fills its own row.
      */
